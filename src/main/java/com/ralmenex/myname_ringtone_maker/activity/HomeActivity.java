@@ -227,10 +227,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // checkPermissions requests them.
         if (requestCode == STORAGE_PERMISSION_CODE) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                if (ContextCompat.checkSelfPermission(this, READ_CONTACTS) != PackageManager.PERMISSION_GRANTED ||
+                if (!(ContextCompat.checkSelfPermission(this, READ_CONTACTS) != PackageManager.PERMISSION_GRANTED ||
                 ContextCompat.checkSelfPermission(this, WRITE_CONTACTS) != PackageManager.PERMISSION_GRANTED||
                 ContextCompat.checkSelfPermission(this, RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED ||
-                ContextCompat.checkSelfPermission(this, READ_SMS) != PackageManager.PERMISSION_GRANTED) {
+                ContextCompat.checkSelfPermission(this, READ_SMS) != PackageManager.PERMISSION_GRANTED)) {
 
                     // == compares references. It matches here because name is only ever assigned
                     // these same string literals, and Java interns literals.
@@ -244,12 +244,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 }
             }else {
-                if (ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                if (!(ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                         ContextCompat.checkSelfPermission(this, READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                         ContextCompat.checkSelfPermission(this, READ_CONTACTS) != PackageManager.PERMISSION_GRANTED||
                         ContextCompat.checkSelfPermission(this, WRITE_CONTACTS) != PackageManager.PERMISSION_GRANTED||
                         ContextCompat.checkSelfPermission(this, RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED ||
-                        ContextCompat.checkSelfPermission(this, READ_SMS) != PackageManager.PERMISSION_GRANTED) {
+                        ContextCompat.checkSelfPermission(this, READ_SMS) != PackageManager.PERMISSION_GRANTED)) {
                     if (name == "create") {
                         CraeteDirectory();
                         startActivity(new Intent(HomeActivity.this, MyNameRingtoneActivity.class));

@@ -674,14 +674,14 @@ public class MyNameRingtoneActivity extends AppCompatActivity implements TextToS
                     if (nameEditText.getText().toString().trim().isEmpty()) {
                         Toast.makeText(getApplicationContext(), "Please add name", Toast.LENGTH_LONG).show();
                     } else {
-                        // The parts are joined with no separator. A prefix of "Hey" and a name of
-                        // "Sam" become "HeySam", unless the fields contain their own spaces.
+                        // The parts are joined with a space. A prefix of "Hey" and a name of
+                        // "Sam" become "Hey Sam".
                         if (!prefixEditText.getText().toString().equalsIgnoreCase("None")) {
-                            speechText.append(prefixEditText.getText().toString());
+                            speechText.append(prefixEditText.getText().toString()).append(" ");
                         }
                         speechText.append(nameEditText.getText().toString());
                         if (!posfixEditText.getText().toString().equalsIgnoreCase("None")) {
-                            speechText.append(posfixEditText.getText().toString());
+                            speechText.append(" ").append(posfixEditText.getText().toString());
                         }
                         if (textToSpeech != null) {
                             // An index outside 0..6 leaves the engine's language unchanged.
@@ -850,11 +850,10 @@ public class MyNameRingtoneActivity extends AppCompatActivity implements TextToS
         @Override
         public Void doInBackground(Void... arg0) {
             try {
-                // mkdir creates only the last path segment, so the NameRingtone parent must
-                // already exist. Otherwise createNewFile below throws and the catch logs it.
+                // mkdirs also creates the NameRingtone parent when it does not exist yet.
                 File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC) + "/NameRingtone/" + folderName);
                 if (!file.exists()) {
-                    file.mkdir();
+                    file.mkdirs();
                 }
 
                 HashMap<String, String> map = new HashMap<String, String>();
@@ -945,8 +944,12 @@ public class MyNameRingtoneActivity extends AppCompatActivity implements TextToS
                     Log.d("file", String.valueOf(mAlbumItem.getUri()));
 
                     try {
-                        // Always opens position 0.
-                        nextActivity(0, mAlbumItem);
+                        // Opens the new file's position in the rebuilt list.
+                        int newPosition = 0;
+                        for (int i = 0; i < al_myring_data.size(); i++) {
+                            if (al_myring_data.get(i).getPath().equals(mAlbumItem.getPath())) newPosition = i;
+                        }
+                        nextActivity(newPosition, mAlbumItem);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

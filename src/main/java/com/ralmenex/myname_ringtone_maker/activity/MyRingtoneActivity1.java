@@ -80,6 +80,7 @@ public class MyRingtoneActivity1 extends AppCompatActivity implements View.OnCli
         setContentView(R.layout.myringtone);
         initView();
         initViewListner();
+        saveAllData();
     }
 
 

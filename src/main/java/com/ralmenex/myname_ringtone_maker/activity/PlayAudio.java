@@ -779,12 +779,12 @@ public class PlayAudio extends AppCompatActivity {
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setTitle("Set As:");
-        String[] menuItemArray = {"Ringtone", "Notification", "Alarm"};
+        String[] menuItemArray = {"Ringtone", "Notification", "Alarm", "Contact"};
         alertDialog.setItems(menuItemArray, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int position) {
 
-                // Dialog index 0 is Ringtone, 1 is Notification, and anything else is Alarm,
+                // Dialog index 0 is Ringtone, 1 is Notification, 2 is Alarm and 3 is Contact,
                 // matching menuItemArray.
                 if (position == 0) {
 
@@ -943,7 +943,7 @@ public class PlayAudio extends AppCompatActivity {
 
                     dialogInterface.dismiss();
                     Toast.makeText(PlayAudio.this, "Notification tone set successfully", Toast.LENGTH_SHORT).show();
-                } else {
+                } else if (position == 2) {
                     if (finalIsFound != true) {
                         values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
                         values.put(MediaStore.MediaColumns.TITLE, file.getName());
@@ -1014,6 +1014,8 @@ public class PlayAudio extends AppCompatActivity {
                     dialogInterface.dismiss();
                     Toast.makeText(PlayAudio.this, "Alarm tone set successfully", Toast.LENGTH_SHORT).show();
 
+                } else {
+                    chooseContactForRingtone();
                 }
             }
         });

@@ -458,7 +458,7 @@ public class MyRingtoneFragment extends Fragment {
                                 Share.default_from="Ringtones";
                                 allFiles = setData("Ringtones");
                             }
-                            else if (getActivity().getIntent().hasExtra("default")) {
+                            else if (getActivity().getIntent().hasExtra("notification")) {
                                 Share.default_from="Notifications";
                                 allFiles = setData("Notifications");
                             }

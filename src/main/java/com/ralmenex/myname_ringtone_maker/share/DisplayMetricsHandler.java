@@ -1,0 +1,13 @@
+package com.ralmenex.myname_ringtone_maker.share;
+
+import android.content.res.Resources;
+
+public class DisplayMetricsHandler {
+
+    /**
+     * The display's width in pixels.
+     */
+    public static int getScreenWidth() {
+        return Resources.getSystem().getDisplayMetrics().widthPixels;
+    }
+}
