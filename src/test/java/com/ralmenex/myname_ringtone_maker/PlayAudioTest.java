@@ -156,6 +156,7 @@ public class PlayAudioTest extends AppTest {
         ContactsProvider contacts = Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
         PlayAudio activity = play(1, 0);
         activity.findViewById(R.id.action_menu).performClick();
+        assertEquals("Contact", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[3]);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
