@@ -18,8 +18,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
+import com.ralmenex.myname_ringtone_maker.activity.MyNameRingtoneActivity;
 import com.ralmenex.myname_ringtone_maker.activity.PlayAudio;
 import com.ralmenex.myname_ringtone_maker.activity.ShowRingtoneActivity1;
+import com.ralmenex.myname_ringtone_maker.model.MyAlbumItem;
 import com.ralmenex.myname_ringtone_maker.model.Ringtone;
 import com.ralmenex.myname_ringtone_maker.share.Share;
 import com.ralmenex.myname_ringtone_maker.share.TinyDB;
@@ -78,6 +80,8 @@ public class PlayAudioTest extends AppTest {
 
     @Test
     public void playsTheToneWithItsTimesPausesSeeksMovesOnAndShares() throws Exception {
+        // A name tone saved earlier in this process fills the maker's list too.
+        MyNameRingtoneActivity.al_myring_data.add(new MyAlbumItem());
         PlayAudio activity = play(3, 1);
         assertEquals(paths.get(1), playing());
         assertEquals(R.drawable.ic_pause, image(activity));

@@ -83,7 +83,7 @@ public class ShowRingtoneActivity1Test extends AppTest {
         assertEquals("100 B", text(row(activity, "a.mp3"), R.id.txt_size));
         assertEquals("00:59", text(row(activity, "a.mp3"), R.id.txt_duration));
         assertEquals("3 MB", text(row(activity, "b.aac"), R.id.txt_size));
-        assertEquals("01:02: 3", text(row(activity, "b.aac"), R.id.txt_duration));
+        assertEquals("01:02:03", text(row(activity, "b.aac"), R.id.txt_duration));
     }
 
     @Test

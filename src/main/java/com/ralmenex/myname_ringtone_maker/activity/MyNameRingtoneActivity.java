@@ -927,7 +927,7 @@ public class MyNameRingtoneActivity extends AppCompatActivity implements TextToS
                                 minutes,
                                 seconds));
                     } else {
-                        mAlbumItem.setDuration(String.format("%02d:%02d:%2d",
+                        mAlbumItem.setDuration(String.format("%02d:%02d:%02d",
                                 hours,
                                 minutes,
                                 seconds));
@@ -1040,7 +1040,7 @@ public class MyNameRingtoneActivity extends AppCompatActivity implements TextToS
                                     minutes,
                                     seconds));
                         } else {
-                            mAlbumItem.setDuration(String.format("%02d:%02d:%2d",
+                            mAlbumItem.setDuration(String.format("%02d:%02d:%02d",
                                     hours,
                                     minutes,
                                     seconds));

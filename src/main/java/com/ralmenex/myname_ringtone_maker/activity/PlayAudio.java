@@ -548,13 +548,12 @@ public class PlayAudio extends AppCompatActivity {
             }
         });
 
-        // Which list is used is decided by whether al_myring_data is non-empty, not by sourceType
-        // as in playSong(). If that list is populated from an earlier screen, the two can
-        // disagree.
+        // The list is picked by sourceType, as in playSong(), so the buttons move along the list
+        // the player came from.
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (MyNameRingtoneActivity.al_myring_data.size() > 0) {
+                if (sourceType.equalsIgnoreCase("myname")) {
 
                     // Nothing happens at index 0. The button is also disabled there by playSong().
                     if (position > 0) {
@@ -596,7 +595,7 @@ public class PlayAudio extends AppCompatActivity {
                 // once the new track is playing.
                 playButton.setImageResource(R.drawable.ic_play);
 
-                if (MyNameRingtoneActivity.al_myring_data.size() > 0) {
+                if (sourceType.equalsIgnoreCase("myname")) {
                     // Advances only while position is below the last index. For a list of size 4,
                     // that means up to index 3.
                     if (position < MyNameRingtoneActivity.al_myring_data.size() - 1) {

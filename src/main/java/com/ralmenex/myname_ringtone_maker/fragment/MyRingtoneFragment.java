@@ -162,7 +162,7 @@ public class MyRingtoneFragment extends Fragment {
                     if (hour <= 0) {
                         myAlbumItem.setDuration(String.format("%02d:%02d", minutes, seconds));
                     } else {
-                        myAlbumItem.setDuration(String.format("%02d:%02d:%2d", hour, minutes, seconds));
+                        myAlbumItem.setDuration(String.format("%02d:%02d:%02d", hour, minutes, seconds));
                     }
 
                     myAlbumItem.setDate(new SimpleDateFormat("yyyy/MM/dd hh:mm:ss a").format(new Date(allFiles[i].lastModified())));
@@ -359,7 +359,7 @@ public class MyRingtoneFragment extends Fragment {
             if (hour <= 0) {
                 myAlbumItem.setDuration(String.format("%02d:%02d", minutes, seconds));
             } else {
-                myAlbumItem.setDuration(String.format("%02d:%02d:%2d", hour, minutes, seconds));
+                myAlbumItem.setDuration(String.format("%02d:%02d:%02d", hour, minutes, seconds));
             }
             // hh with a gives 12-hour time; 14:05 is written as 02:05:00 PM.
             myAlbumItem.setDate(new SimpleDateFormat("yyyy/MM/dd hh:mm:ss a").format(new Date(files.get(position).lastModified())));
@@ -368,7 +368,7 @@ public class MyRingtoneFragment extends Fragment {
             if (hour <= 0) {
                 holder.durationText.setText(String.format("%02d:%02d", minutes, seconds));
             } else {
-                holder.durationText.setText(String.format("%02d:%02d:%2d", hour, minutes, seconds));
+                holder.durationText.setText(String.format("%02d:%02d:%02d", hour, minutes, seconds));
             }
             holder.sizeText.setText(getFileSize(size).toString());
 
