@@ -947,7 +947,9 @@ public class MyNameRingtoneActivity extends AppCompatActivity implements TextToS
                         // Opens the new file's position in the rebuilt list.
                         int newPosition = 0;
                         for (int i = 0; i < al_myring_data.size(); i++) {
-                            if (al_myring_data.get(i).getPath().equals(mAlbumItem.getPath())) newPosition = i;
+                            if (al_myring_data.get(i).getPath().equals(mAlbumItem.getPath())) {
+                                newPosition = i;
+                            }
                         }
                         nextActivity(newPosition, mAlbumItem);
                     } catch (Exception e) {
