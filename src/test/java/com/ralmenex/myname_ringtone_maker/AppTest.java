@@ -82,6 +82,7 @@ public abstract class AppTest {
     /** The device's audio MediaStore: rows kept in memory. */
     public static class MediaStoreProvider extends ContentProvider {
         public final List<ContentValues> rows = new ArrayList<>();
+        private int lastId;
 
         @Override
         public boolean onCreate() {
@@ -94,7 +95,7 @@ public abstract class AppTest {
             for (int i = 0; i < rows.size(); i++) {
                 String data = rows.get(i).getAsString("_data");
                 if (args == null || data.contains(args[0].replace("%", ""))) {
-                    cursor.addRow(new Object[]{data, i + 1});
+                    cursor.addRow(new Object[]{data, rows.get(i).getAsInteger("_id")});
                 }
             }
             return cursor;
@@ -107,13 +108,18 @@ public abstract class AppTest {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            rows.add(new ContentValues(values));
-            return ContentUris.withAppendedId(uri, rows.size());
+            ContentValues row = new ContentValues(values);
+            row.put("_id", ++lastId);
+            rows.add(row);
+            return ContentUris.withAppendedId(uri, lastId);
         }
 
+        /** With no selection every row goes, as on a device; the app selects by _data alone. */
         @Override
         public int delete(Uri uri, String selection, String[] args) {
-            return 0;
+            int before = rows.size();
+            rows.removeIf(row -> selection == null || row.getAsString("_data").equals(args[0]));
+            return before - rows.size();
         }
 
         @Override

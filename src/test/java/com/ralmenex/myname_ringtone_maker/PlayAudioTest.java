@@ -146,13 +146,26 @@ public class PlayAudioTest extends AppTest {
         activity.findViewById(R.id.action_menu).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertTrue(Settings.System.getString(activity.getContentResolver(), Settings.System.NOTIFICATION_SOUND).endsWith("/audio/media/2"));
-        assertEquals(Boolean.TRUE, mediaStore.rows.get(1).getAsBoolean("is_ringtone"));
+        assertEquals(1, mediaStore.rows.size());
+        assertEquals(Boolean.TRUE, mediaStore.rows.get(0).getAsBoolean("is_ringtone"));
 
         List<Ringtone> flags = new TinyDB(activity).getAdListObject(Share.Key_RINGTONE2);
         assertEquals(1, flags.size());
         assertEquals(paths.get(0), flags.get(0).getPath());
         assertTrue(flags.get(0).isRingtone() && flags.get(0).isNotification() && !flags.get(0).isAlarm());
         assertTrue(new TinyDB(activity).getAdListObject(Share.Key_RINGTONE).isEmpty());
+    }
+
+    @Test
+    public void settingTheNextToneKeepsThisTonesMediaRow() throws Exception {
+        PlayAudio activity = play(2, 0);
+        activity.findViewById(R.id.action_menu).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        activity.findViewById(R.id.img_next).performClick();
+        activity.findViewById(R.id.action_menu).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        assertEquals(2, mediaStore.rows.size());
+        assertEquals(paths.get(0), mediaStore.rows.get(0).getAsString("_data"));
     }
 
     @Test

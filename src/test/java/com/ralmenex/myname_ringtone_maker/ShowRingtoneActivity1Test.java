@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,6 +96,27 @@ public class ShowRingtoneActivity1Test extends AppTest {
     }
 
     @Test
+    public void aMissingFolderShowsTheNoDataViewNotTheFolderListedBefore() throws Exception {
+        tone("Music", "sam.mp3", 100, 1000);
+        open("music");
+        ShowRingtoneActivity1 activity = open("alarm");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.nodata).getVisibility());
+    }
+
+    @Test
+    public void aToneWithNoDurationIsListedAndItsRowOpensIt() throws Exception {
+        tone("Music", "timed.mp3", 100, 1000);
+        File bare = new File(folder("Music"), "bare.mp3");
+        Files.write(bare.toPath(), new byte[100]);
+        ShowRingtoneActivity1 activity = open("music");
+        View row = row(activity, "bare.mp3");
+        assertEquals("00:00", text(row, R.id.txt_duration));
+        row.performClick();
+        Intent player = shadowOf(activity).getNextStartedActivity();
+        assertEquals(bare.getAbsolutePath(), ShowRingtoneActivity1.al_my_data.get(player.getIntExtra("position", -1)).getPath());
+    }
+
+    @Test
     public void deleteRemovesTheFileAndTheRow() throws Exception {
         File gone = tone("Notifications", "gone.mp3", 100, 1000);
         tone("Notifications", "kept.mp3", 100, 1000);
@@ -119,12 +141,26 @@ public class ShowRingtoneActivity1Test extends AppTest {
         row(activity, "both.mp3").findViewById(R.id.menu).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
         assertTrue(Settings.System.getString(activity.getContentResolver(), Settings.System.ALARM_ALERT).endsWith("/audio/media/2"));
-        assertEquals(Boolean.TRUE, mediaStore.rows.get(1).getAsBoolean("is_ringtone"));
-        assertEquals(Boolean.TRUE, mediaStore.rows.get(1).getAsBoolean("is_alarm"));
+        assertEquals(1, mediaStore.rows.size());
+        assertEquals(Boolean.TRUE, mediaStore.rows.get(0).getAsBoolean("is_ringtone"));
+        assertEquals(Boolean.TRUE, mediaStore.rows.get(0).getAsBoolean("is_alarm"));
 
         List<Ringtone> flags = new TinyDB(activity).getAdListObject(Share.Key_RINGTONE);
         assertEquals(1, flags.size());
         assertEquals(file.getAbsolutePath(), flags.get(0).getPath());
         assertTrue(flags.get(0).isRingtone() && flags.get(0).isAlarm() && !flags.get(0).isNotification());
+    }
+
+    @Test
+    public void settingAnotherToneKeepsTheFirstTonesMediaRow() throws Exception {
+        File first = tone("Music", "first.mp3", 100, 1000);
+        tone("Music", "second.mp3", 100, 1000);
+        ShowRingtoneActivity1 activity = open("music");
+        row(activity, "first.mp3").findViewById(R.id.menu).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        row(activity, "second.mp3").findViewById(R.id.menu).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        assertEquals(2, mediaStore.rows.size());
+        assertEquals(first.getAbsolutePath(), mediaStore.rows.get(0).getAsString("_data"));
     }
 }

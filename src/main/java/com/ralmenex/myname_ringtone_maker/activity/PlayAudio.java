@@ -338,7 +338,7 @@ public class PlayAudio extends AppCompatActivity {
             loadingDialog.show();
 
             // prepare() blocks the UI thread until the file is decoded. If it throws IOException,
-            // the catch below only logs it, and start() is skipped.
+            // the catch below closes the dialog and logs it, and start() is skipped.
             mediaPlayer.prepare();
             // The progress task is posted only after the dialog is dismissed. Since the dialog was
             // just shown, this condition holds whenever prepare() returns normally.
@@ -356,6 +356,9 @@ public class PlayAudio extends AppCompatActivity {
                 playButton.setImageResource(R.drawable.ic_pause);
             }
         } catch (IOException e) {
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+            }
             e.printStackTrace();
         }
 
@@ -854,10 +857,9 @@ public class PlayAudio extends AppCompatActivity {
 
                         Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
 
-                        // Deleting everything under the volume content URI before insert is meant
-                        // to avoid a duplicate MediaStore row for this file. The delete has no
-                        // selection.
-                        getContentResolver().delete(uri, null, null);
+                        // Deleting this file's row under the volume content URI before insert
+                        // avoids a duplicate MediaStore row for it.
+                        getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()});
 
                         Uri newUri = getContentResolver().insert(uri, values);
 
@@ -874,145 +876,153 @@ public class PlayAudio extends AppCompatActivity {
                     }
                 } else if (position == 1) {
 
-                    if (finalIsFound != true) {
-                        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
-                        values.put(MediaStore.MediaColumns.TITLE, file.getName());
-                        values.put(MediaStore.MediaColumns.SIZE, length);
-                        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
-                        values.put(MediaStore.Audio.Media.ARTIST, artistName);
-                        values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
-                        values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
-                        values.put(MediaStore.Audio.Media.IS_ALARM, false);
-                        values.put(MediaStore.Audio.Media.IS_MUSIC, false);
-
-                        ringtone.setAlarm(false);
-                        ringtone.setNotification(true);
-                        ringtone.setRingtone(false);
-
-                        Share.ringtones2.add(ringtone);
-                    } else {
-                        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
-                        values.put(MediaStore.MediaColumns.TITLE, file.getName());
-                        values.put(MediaStore.MediaColumns.SIZE, length);
-                        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
-                        values.put(MediaStore.Audio.Media.ARTIST, artistName);
-
-                        Log.e("alarm", String.valueOf(ring.isAlarm()));
-                        Log.e("ringtone", String.valueOf(ring.isRingtone()));
-
-                        Share.ringtones2.remove(ring);
-                        Ringtone notificationRing = new Ringtone();
-                        notificationRing.setPath(songPath);
-
-                        if (ring.isAlarm() == true) {
-                            values.put(MediaStore.Audio.Media.IS_ALARM, true);
-                            notificationRing.setAlarm(true);
-                        } else {
-                            values.put(MediaStore.Audio.Media.IS_ALARM, false);
-                            notificationRing.setAlarm(false);
-                        }
-
-                        // Notification is forced to true, while the alarm and ringtone flags are
-                        // carried over from the saved record.
-                        values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
-                        notificationRing.setNotification(true);
-
-                        if (ring.isRingtone() == true) {
-                            values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
-                            notificationRing.setRingtone(true);
-                        } else {
+                    try {
+                        if (finalIsFound != true) {
+                            values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+                            values.put(MediaStore.MediaColumns.TITLE, file.getName());
+                            values.put(MediaStore.MediaColumns.SIZE, length);
+                            values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
+                            values.put(MediaStore.Audio.Media.ARTIST, artistName);
                             values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
-                            notificationRing.setRingtone(false);
-                        }
-
-                        Share.ringtones2.add(notificationRing);
-
-                        Log.e("alarm", String.valueOf(notificationRing.isAlarm()));
-                        Log.e("ringtone", String.valueOf(notificationRing.isRingtone()));
-                    }
-                    tinyDb.putAdListObject(Share.Key_RINGTONE2, Share.ringtones2);
-
-                    Uri uri2 = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
-
-                    getContentResolver().delete(uri2, null, null);
-
-                    Uri newUri2 = getContentResolver().insert(uri2, values);
-
-                    RingtoneManager.setActualDefaultRingtoneUri(PlayAudio.this, RingtoneManager.TYPE_NOTIFICATION, newUri2);
-
-                    dialogInterface.dismiss();
-                    Toast.makeText(PlayAudio.this, "Notification tone set successfully", Toast.LENGTH_SHORT).show();
-                } else if (position == 2) {
-                    if (finalIsFound != true) {
-                        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
-                        values.put(MediaStore.MediaColumns.TITLE, file.getName());
-                        values.put(MediaStore.MediaColumns.SIZE, length);
-                        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
-                        values.put(MediaStore.Audio.Media.ARTIST, artistName);
-                        values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
-                        values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
-                        values.put(MediaStore.Audio.Media.IS_ALARM, true);
-                        values.put(MediaStore.Audio.Media.IS_MUSIC, false);
-
-                        ringtone.setAlarm(true);
-                        ringtone.setNotification(false);
-                        ringtone.setRingtone(false);
-
-                        Share.ringtones2.add(ringtone);
-                    } else {
-                        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
-                        values.put(MediaStore.MediaColumns.TITLE, file.getName());
-                        values.put(MediaStore.MediaColumns.SIZE, length);
-                        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
-                        values.put(MediaStore.Audio.Media.ARTIST, artistName);
-
-
-                        Share.ringtones2.remove(ring);
-                        Log.e("alarm", String.valueOf(ring.isAlarm()));
-                        Log.e("ringtone", String.valueOf(ring.isRingtone()));
-
-                        Ringtone alarmRing = new Ringtone();
-                        alarmRing.setPath(songPath);
-
-                        values.put(MediaStore.Audio.Media.IS_ALARM, true);
-                        alarmRing.setAlarm(true);
-
-                        if (ring.isNotification() == true) {
                             values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
-                            alarmRing.setNotification(true);
+                            values.put(MediaStore.Audio.Media.IS_ALARM, false);
+                            values.put(MediaStore.Audio.Media.IS_MUSIC, false);
+
+                            ringtone.setAlarm(false);
+                            ringtone.setNotification(true);
+                            ringtone.setRingtone(false);
+
+                            Share.ringtones2.add(ringtone);
                         } else {
-                            values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
-                            alarmRing.setNotification(false);
+                            values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+                            values.put(MediaStore.MediaColumns.TITLE, file.getName());
+                            values.put(MediaStore.MediaColumns.SIZE, length);
+                            values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
+                            values.put(MediaStore.Audio.Media.ARTIST, artistName);
+
+                            Log.e("alarm", String.valueOf(ring.isAlarm()));
+                            Log.e("ringtone", String.valueOf(ring.isRingtone()));
+
+                            Share.ringtones2.remove(ring);
+                            Ringtone notificationRing = new Ringtone();
+                            notificationRing.setPath(songPath);
+
+                            if (ring.isAlarm() == true) {
+                                values.put(MediaStore.Audio.Media.IS_ALARM, true);
+                                notificationRing.setAlarm(true);
+                            } else {
+                                values.put(MediaStore.Audio.Media.IS_ALARM, false);
+                                notificationRing.setAlarm(false);
+                            }
+
+                            // Notification is forced to true, while the alarm and ringtone flags
+                            // are carried over from the saved record.
+                            values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
+                            notificationRing.setNotification(true);
+
+                            if (ring.isRingtone() == true) {
+                                values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+                                notificationRing.setRingtone(true);
+                            } else {
+                                values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
+                                notificationRing.setRingtone(false);
+                            }
+
+                            Share.ringtones2.add(notificationRing);
+
+                            Log.e("alarm", String.valueOf(notificationRing.isAlarm()));
+                            Log.e("ringtone", String.valueOf(notificationRing.isRingtone()));
                         }
+                        tinyDb.putAdListObject(Share.Key_RINGTONE2, Share.ringtones2);
 
-                        if (ring.isRingtone() == true) {
-                            values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
-                            alarmRing.setRingtone(true);
-                        } else {
-                            values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
-                            alarmRing.setRingtone(false);
-                        }
+                        Uri uri2 = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
 
+                        getContentResolver().delete(uri2, MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()});
 
-                        Share.ringtones2.add(alarmRing);
-                        Log.e("alarm", String.valueOf(ring.isAlarm()));
-                        Log.e("ringtone", String.valueOf(ring.isRingtone()));
+                        Uri newUri2 = getContentResolver().insert(uri2, values);
 
+                        RingtoneManager.setActualDefaultRingtoneUri(PlayAudio.this, RingtoneManager.TYPE_NOTIFICATION, newUri2);
+
+                        dialogInterface.dismiss();
+                        Toast.makeText(PlayAudio.this, "Notification tone set successfully", Toast.LENGTH_SHORT).show();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
+                } else if (position == 2) {
+                    try {
+                        if (finalIsFound != true) {
+                            values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+                            values.put(MediaStore.MediaColumns.TITLE, file.getName());
+                            values.put(MediaStore.MediaColumns.SIZE, length);
+                            values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
+                            values.put(MediaStore.Audio.Media.ARTIST, artistName);
+                            values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
+                            values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
+                            values.put(MediaStore.Audio.Media.IS_ALARM, true);
+                            values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
-                    tinyDb.putAdListObject(Share.Key_RINGTONE2, Share.ringtones2);
+                            ringtone.setAlarm(true);
+                            ringtone.setNotification(false);
+                            ringtone.setRingtone(false);
 
-                    Uri uri3 = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
+                            Share.ringtones2.add(ringtone);
+                        } else {
+                            values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+                            values.put(MediaStore.MediaColumns.TITLE, file.getName());
+                            values.put(MediaStore.MediaColumns.SIZE, length);
+                            values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
+                            values.put(MediaStore.Audio.Media.ARTIST, artistName);
 
-                    getContentResolver().delete(uri3, null, null);
 
-                    Uri newUri3 = getContentResolver().insert(uri3, values);
+                            Share.ringtones2.remove(ring);
+                            Log.e("alarm", String.valueOf(ring.isAlarm()));
+                            Log.e("ringtone", String.valueOf(ring.isRingtone()));
 
-                    RingtoneManager.setActualDefaultRingtoneUri(PlayAudio.this, RingtoneManager.TYPE_ALARM, newUri3);
+                            Ringtone alarmRing = new Ringtone();
+                            alarmRing.setPath(songPath);
 
-                    dialogInterface.dismiss();
-                    Toast.makeText(PlayAudio.this, "Alarm tone set successfully", Toast.LENGTH_SHORT).show();
+                            values.put(MediaStore.Audio.Media.IS_ALARM, true);
+                            alarmRing.setAlarm(true);
 
+                            if (ring.isNotification() == true) {
+                                values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
+                                alarmRing.setNotification(true);
+                            } else {
+                                values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
+                                alarmRing.setNotification(false);
+                            }
+
+                            if (ring.isRingtone() == true) {
+                                values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+                                alarmRing.setRingtone(true);
+                            } else {
+                                values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
+                                alarmRing.setRingtone(false);
+                            }
+
+
+                            Share.ringtones2.add(alarmRing);
+                            Log.e("alarm", String.valueOf(ring.isAlarm()));
+                            Log.e("ringtone", String.valueOf(ring.isRingtone()));
+
+                        }
+
+                        tinyDb.putAdListObject(Share.Key_RINGTONE2, Share.ringtones2);
+
+                        Uri uri3 = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
+
+                        getContentResolver().delete(uri3, MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()});
+
+                        Uri newUri3 = getContentResolver().insert(uri3, values);
+
+                        RingtoneManager.setActualDefaultRingtoneUri(PlayAudio.this, RingtoneManager.TYPE_ALARM, newUri3);
+
+                        dialogInterface.dismiss();
+                        Toast.makeText(PlayAudio.this, "Alarm tone set successfully", Toast.LENGTH_SHORT).show();
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 } else {
                     chooseContactForRingtone();
                 }

@@ -120,8 +120,8 @@ public class MyRingtoneFragment extends Fragment {
             String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC) + "/NameRingtone/"+data;
             Log.e("TAG", "setData else" + path);
             File targetDirector = new File(path);
-            // When the directory does not exist, allFiles keeps whatever it held before. If that
-            // is null, the length read below throws and the outer catch returns an empty array.
+            // When the directory does not exist, nothing is listed, rather than the files of the
+            // folder scanned before.
             if (targetDirector.exists()){
                 allFiles = targetDirector.listFiles(new FilenameFilter() {
                     @Override
@@ -131,6 +131,8 @@ public class MyRingtoneFragment extends Fragment {
                         return name.endsWith(".mp3")|| name.endsWith(".aac");
                     }
                 });
+            } else {
+                allFiles = new File[0];
             }
             Log.e("TAG", "setData else" + allFiles.length);
 
@@ -147,9 +149,11 @@ public class MyRingtoneFragment extends Fragment {
                     myAlbumItem.setTitle(allFiles[i].getName());
                     myAlbumItem.setSize(getFileSize(allFiles[i].length()));
 
-                    // extractMetadata can return null or non-numeric text. parseLong then throws,
-                    // and the inner catch drops that file from al_my_data.
-                    long duretion = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    // extractMetadata returns null for a file without a duration. Such a file is
+                    // kept with a zero duration, so al_my_data stays in step with the adapter's
+                    // rows.
+                    String durationText = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    long duretion = durationText == null ? 0 : Long.parseLong(durationText);
                     // seconds is the remainder within the current minute; 75,000 ms is 75 s minus
                     // 60 s = 15 s, with minutes = 1, which gives "01:15".
                     long seconds = TimeUnit.MILLISECONDS.toSeconds(duretion) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duretion));
@@ -339,7 +343,7 @@ public class MyRingtoneFragment extends Fragment {
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
             // Metadata is read again on every bind, so scrolling reopens each file. A file without
-            // a numeric duration throws here.
+            // a duration is shown as 00:00.
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(activity, Uri.fromFile(files.get(position)));
 
@@ -352,7 +356,8 @@ public class MyRingtoneFragment extends Fragment {
             myAlbumItem.setTitle(files.get(position).getName());
             long size = files.get(position).length();
             myAlbumItem.setSize(getFileSize(size));
-            long duration = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            String durationText = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            long duration = durationText == null ? 0 : Long.parseLong(durationText);
             long seconds = TimeUnit.MILLISECONDS.toSeconds(duration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration));
             long minutes = TimeUnit.MILLISECONDS.toMinutes(duration) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(duration));
             long hour = TimeUnit.MILLISECONDS.toHours(duration);
@@ -486,212 +491,227 @@ public class MyRingtoneFragment extends Fragment {
                         }
                     }
                     else if (which == 1) {
-                        // A new path gets ringtone-only flags. A known path keeps its alarm and
-                        // notification flags and adds ringtone.
-                        if (!finalIsAlreadyElement1) {
-                            contentValues2.put(MediaStore.MediaColumns.DATA, file2.getAbsolutePath());
-                            contentValues2.put(MediaStore.MediaColumns.TITLE, file2.getName());
-                            contentValues2.put(MediaStore.MediaColumns.SIZE, length);
-                            // Every file is registered as audio/mpeg, including .aac files.
-                            contentValues2.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
-                            contentValues2.put(MediaStore.Audio.Media.ARTIST, artist);
-                            contentValues2.put(MediaStore.Audio.Media.IS_RINGTONE, true);
-                            contentValues2.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
-                            contentValues2.put(MediaStore.Audio.Media.IS_ALARM, false);
-                            contentValues2.put(MediaStore.Audio.Media.IS_MUSIC, false);
-
-                            ringtone.setAlarm(false);
-                            ringtone.setNotification(false);
-                            ringtone.setRingtone(true);
-                            Share.ringtones.add(ringtone);
-
-                        } else {
-                            contentValues2.put(MediaStore.MediaColumns.DATA, file2.getAbsolutePath());
-                            contentValues2.put(MediaStore.MediaColumns.TITLE, file2.getName());
-                            contentValues2.put(MediaStore.MediaColumns.SIZE, length);
-                            contentValues2.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
-                            contentValues2.put(MediaStore.Audio.Media.ARTIST, artist);
-                            // The old entry is removed and a fresh merged one is appended, so each
-                            // path appears once and moves to the end.
-                            Share.ringtones.remove(finalK);
-                            ringtone1[0] = new Ringtone();
-                            ringtone1[0].setPath(path);
-                            Log.e("alarm", String.valueOf(ringtone2.isAlarm()));
-                            Log.e("ringtone", String.valueOf(ringtone2.isRingtone()));
-                            if (ringtone2.isAlarm()) {
-                                contentValues2.put(MediaStore.Audio.Media.IS_ALARM, true);
-                                ringtone1[0].setAlarm(true);
-                            } else {
-                                contentValues2.put(MediaStore.Audio.Media.IS_ALARM, false);
-                                ringtone1[0].setAlarm(false);
-                            }
-                            if (ringtone2.isNotification()) {
-                                contentValues2.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
-                                ringtone1[0].setNotification(true);
-                            } else {
+                        try {
+                            // A new path gets ringtone-only flags. A known path keeps its alarm and
+                            // notification flags and adds ringtone.
+                            if (!finalIsAlreadyElement1) {
+                                contentValues2.put(MediaStore.MediaColumns.DATA, file2.getAbsolutePath());
+                                contentValues2.put(MediaStore.MediaColumns.TITLE, file2.getName());
+                                contentValues2.put(MediaStore.MediaColumns.SIZE, length);
+                                // Every file is registered as audio/mpeg, including .aac files.
+                                contentValues2.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
+                                contentValues2.put(MediaStore.Audio.Media.ARTIST, artist);
+                                contentValues2.put(MediaStore.Audio.Media.IS_RINGTONE, true);
                                 contentValues2.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
-                                ringtone1[0].setNotification(false);
-                            }
-                            contentValues2.put(MediaStore.Audio.Media.IS_RINGTONE, true);
-                            ringtone1[0].setRingtone(true);
-                            Share.ringtones.add(ringtone1[0]);
-                            Log.e("alarm", String.valueOf(ringtone2.isAlarm()));
-                            Log.e("ringtone", String.valueOf(ringtone2.isRingtone()));
-                        }
-
-                        // The flag list is saved before the MediaStore calls, so it is stored even
-                        // if those calls throw.
-                        tinyDb.putAdListObject(Share.Key_RINGTONE, Share.ringtones);
-                        Uri contentUri2 = MediaStore.Audio.Media.getContentUriForPath(file2.getAbsolutePath());
-                        getActivity().getContentResolver().delete(contentUri2, null, null);
-                        // The inserted row's Uri is what becomes the system default for this tone
-                        // type.
-                        Uri newUri2 = getActivity().getContentResolver().insert(contentUri2, contentValues2);
-                        RingtoneManager.setActualDefaultRingtoneUri(getContext(), RingtoneManager.TYPE_RINGTONE, newUri2);
-                        dialog.dismiss();
-                        Toast.makeText(getContext(), "Ringtone set successfully", Toast.LENGTH_SHORT).show();
-                    } else if (which == 2) {
-
-                        // Same merge as the ringtone branch, with the notification flag forced on
-                        // and the other two kept.
-                        if (!finalIsAlreadyElement1) {
-                            contentValues2.put(MediaStore.MediaColumns.DATA, file2.getAbsolutePath());
-                            contentValues2.put(MediaStore.MediaColumns.TITLE, file2.getName());
-                            contentValues2.put(MediaStore.MediaColumns.SIZE, length);
-                            contentValues2.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
-                            contentValues2.put(MediaStore.Audio.Media.ARTIST, artist);
-                            contentValues2.put(MediaStore.Audio.Media.IS_RINGTONE, false);
-                            contentValues2.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
-                            contentValues2.put(MediaStore.Audio.Media.IS_ALARM, false);
-                            contentValues2.put(MediaStore.Audio.Media.IS_MUSIC, false);
-
-                            ringtone.setAlarm(false);
-                            ringtone.setNotification(true);
-                            ringtone.setRingtone(false);
-                            Share.ringtones.add(ringtone);
-
-                        } else {
-                            contentValues2.put(MediaStore.MediaColumns.DATA, file2.getAbsolutePath());
-                            contentValues2.put(MediaStore.MediaColumns.TITLE, file2.getName());
-                            contentValues2.put(MediaStore.MediaColumns.SIZE, length);
-                            contentValues2.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
-                            contentValues2.put(MediaStore.Audio.Media.ARTIST, artist);
-
-                            Log.e("alarm", String.valueOf(ringtone2.isAlarm()));
-                            Log.e("ringtone", String.valueOf(ringtone2.isRingtone()));
-
-                            // Removal uses the index found when the dialog opened, so the list
-                            // must not change between opening and choosing.
-                            Share.ringtones.remove(finalK);
-
-                            ringtone1[0] = new Ringtone();
-                            ringtone1[0].setPath(path);
-
-                            if (ringtone2.isAlarm()) {
-                                contentValues2.put(MediaStore.Audio.Media.IS_ALARM, true);
-                                ringtone1[0].setAlarm(true);
-                            } else {
                                 contentValues2.put(MediaStore.Audio.Media.IS_ALARM, false);
-                                ringtone1[0].setAlarm(false);
-                            }
+                                contentValues2.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
-                            contentValues2.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
-                            ringtone1[0].setNotification(true);
+                                ringtone.setAlarm(false);
+                                ringtone.setNotification(false);
+                                ringtone.setRingtone(true);
+                                Share.ringtones.add(ringtone);
 
-                            if (ringtone2.isRingtone()) {
+                            } else {
+                                contentValues2.put(MediaStore.MediaColumns.DATA, file2.getAbsolutePath());
+                                contentValues2.put(MediaStore.MediaColumns.TITLE, file2.getName());
+                                contentValues2.put(MediaStore.MediaColumns.SIZE, length);
+                                contentValues2.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
+                                contentValues2.put(MediaStore.Audio.Media.ARTIST, artist);
+                                // The old entry is removed and a fresh merged one is appended, so
+                                // each path appears once and moves to the end.
+                                Share.ringtones.remove(finalK);
+                                ringtone1[0] = new Ringtone();
+                                ringtone1[0].setPath(path);
+                                Log.e("alarm", String.valueOf(ringtone2.isAlarm()));
+                                Log.e("ringtone", String.valueOf(ringtone2.isRingtone()));
+                                if (ringtone2.isAlarm()) {
+                                    contentValues2.put(MediaStore.Audio.Media.IS_ALARM, true);
+                                    ringtone1[0].setAlarm(true);
+                                } else {
+                                    contentValues2.put(MediaStore.Audio.Media.IS_ALARM, false);
+                                    ringtone1[0].setAlarm(false);
+                                }
+                                if (ringtone2.isNotification()) {
+                                    contentValues2.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
+                                    ringtone1[0].setNotification(true);
+                                } else {
+                                    contentValues2.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
+                                    ringtone1[0].setNotification(false);
+                                }
                                 contentValues2.put(MediaStore.Audio.Media.IS_RINGTONE, true);
                                 ringtone1[0].setRingtone(true);
-                            } else {
-                                contentValues2.put(MediaStore.Audio.Media.IS_RINGTONE, false);
-                                ringtone1[0].setRingtone(false);
+                                Share.ringtones.add(ringtone1[0]);
+                                Log.e("alarm", String.valueOf(ringtone2.isAlarm()));
+                                Log.e("ringtone", String.valueOf(ringtone2.isRingtone()));
                             }
 
-                            Share.ringtones.add(ringtone1[0]);
-                            Log.e("alarm", String.valueOf(ringtone1[0].isAlarm()));
-                            Log.e("ringtone", String.valueOf(ringtone1[0].isRingtone()));
-
+                            // The flag list is saved before the MediaStore calls, so it is stored
+                            // even if those calls throw.
+                            tinyDb.putAdListObject(Share.Key_RINGTONE, Share.ringtones);
+                            Uri contentUri2 = MediaStore.Audio.Media.getContentUriForPath(file2.getAbsolutePath());
+                            getActivity().getContentResolver().delete(contentUri2, MediaStore.MediaColumns.DATA + "=?", new String[]{file2.getAbsolutePath()});
+                            // The inserted row's Uri is what becomes the system default for this
+                            // tone type.
+                            Uri newUri2 = getActivity().getContentResolver().insert(contentUri2, contentValues2);
+                            RingtoneManager.setActualDefaultRingtoneUri(getContext(), RingtoneManager.TYPE_RINGTONE, newUri2);
+                            dialog.dismiss();
+                            Toast.makeText(getContext(), "Ringtone set successfully", Toast.LENGTH_SHORT).show();
                         }
+                        catch (Exception e){
+                            e.printStackTrace();
+                        }
+                    } else if (which == 2) {
 
-                        tinyDb.putAdListObject(Share.Key_RINGTONE, Share.ringtones);
-                        Uri contentUri2 = MediaStore.Audio.Media.getContentUriForPath(file2.getAbsolutePath());
-                        getActivity().getContentResolver().delete(contentUri2, null, null);
-                        Uri newUri2 = getActivity().getContentResolver().insert(contentUri2, contentValues2);
-                        RingtoneManager.setActualDefaultRingtoneUri(getContext(), RingtoneManager.TYPE_NOTIFICATION, newUri2);
-                        dialog.dismiss();
-                        Toast.makeText(getContext(), "Notification tone set successfully", Toast.LENGTH_SHORT).show();
+                        try {
+                            // Same merge as the ringtone branch, with the notification flag forced
+                            // on and the other two kept.
+                            if (!finalIsAlreadyElement1) {
+                                contentValues2.put(MediaStore.MediaColumns.DATA, file2.getAbsolutePath());
+                                contentValues2.put(MediaStore.MediaColumns.TITLE, file2.getName());
+                                contentValues2.put(MediaStore.MediaColumns.SIZE, length);
+                                contentValues2.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
+                                contentValues2.put(MediaStore.Audio.Media.ARTIST, artist);
+                                contentValues2.put(MediaStore.Audio.Media.IS_RINGTONE, false);
+                                contentValues2.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
+                                contentValues2.put(MediaStore.Audio.Media.IS_ALARM, false);
+                                contentValues2.put(MediaStore.Audio.Media.IS_MUSIC, false);
+
+                                ringtone.setAlarm(false);
+                                ringtone.setNotification(true);
+                                ringtone.setRingtone(false);
+                                Share.ringtones.add(ringtone);
+
+                            } else {
+                                contentValues2.put(MediaStore.MediaColumns.DATA, file2.getAbsolutePath());
+                                contentValues2.put(MediaStore.MediaColumns.TITLE, file2.getName());
+                                contentValues2.put(MediaStore.MediaColumns.SIZE, length);
+                                contentValues2.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
+                                contentValues2.put(MediaStore.Audio.Media.ARTIST, artist);
+
+                                Log.e("alarm", String.valueOf(ringtone2.isAlarm()));
+                                Log.e("ringtone", String.valueOf(ringtone2.isRingtone()));
+
+                                // Removal uses the index found when the dialog opened, so the list
+                                // must not change between opening and choosing.
+                                Share.ringtones.remove(finalK);
+
+                                ringtone1[0] = new Ringtone();
+                                ringtone1[0].setPath(path);
+
+                                if (ringtone2.isAlarm()) {
+                                    contentValues2.put(MediaStore.Audio.Media.IS_ALARM, true);
+                                    ringtone1[0].setAlarm(true);
+                                } else {
+                                    contentValues2.put(MediaStore.Audio.Media.IS_ALARM, false);
+                                    ringtone1[0].setAlarm(false);
+                                }
+
+                                contentValues2.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
+                                ringtone1[0].setNotification(true);
+
+                                if (ringtone2.isRingtone()) {
+                                    contentValues2.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+                                    ringtone1[0].setRingtone(true);
+                                } else {
+                                    contentValues2.put(MediaStore.Audio.Media.IS_RINGTONE, false);
+                                    ringtone1[0].setRingtone(false);
+                                }
+
+                                Share.ringtones.add(ringtone1[0]);
+                                Log.e("alarm", String.valueOf(ringtone1[0].isAlarm()));
+                                Log.e("ringtone", String.valueOf(ringtone1[0].isRingtone()));
+
+                            }
+
+                            tinyDb.putAdListObject(Share.Key_RINGTONE, Share.ringtones);
+                            Uri contentUri2 = MediaStore.Audio.Media.getContentUriForPath(file2.getAbsolutePath());
+                            getActivity().getContentResolver().delete(contentUri2, MediaStore.MediaColumns.DATA + "=?", new String[]{file2.getAbsolutePath()});
+                            Uri newUri2 = getActivity().getContentResolver().insert(contentUri2, contentValues2);
+                            RingtoneManager.setActualDefaultRingtoneUri(getContext(), RingtoneManager.TYPE_NOTIFICATION, newUri2);
+                            dialog.dismiss();
+                            Toast.makeText(getContext(), "Notification tone set successfully", Toast.LENGTH_SHORT).show();
+                        }
+                        catch (Exception e){
+                            e.printStackTrace();
+                        }
 
                     } else {
 
-                        // The last option, index 3, sets the alarm. Alarm is forced on and the
-                        // notification and ringtone flags are kept.
-                        if (!finalIsAlreadyElement1) {
-                            contentValues2.put(MediaStore.MediaColumns.DATA, file2.getAbsolutePath());
-                            contentValues2.put(MediaStore.MediaColumns.TITLE, file2.getName());
-                            contentValues2.put(MediaStore.MediaColumns.SIZE, length);
-                            contentValues2.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
-                            contentValues2.put(MediaStore.Audio.Media.ARTIST, artist);
-                            contentValues2.put(MediaStore.Audio.Media.IS_RINGTONE, false);
-
-                            contentValues2.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
-                            contentValues2.put(MediaStore.Audio.Media.IS_ALARM, true);
-
-                            contentValues2.put(MediaStore.Audio.Media.IS_MUSIC, false);
-
-                            ringtone.setAlarm(true);
-                            ringtone.setNotification(false);
-                            ringtone.setRingtone(false);
-                            Share.ringtones.add(ringtone);
-
-                        } else {
-                            contentValues2.put(MediaStore.MediaColumns.DATA, file2.getAbsolutePath());
-                            contentValues2.put(MediaStore.MediaColumns.TITLE, file2.getName());
-                            contentValues2.put(MediaStore.MediaColumns.SIZE, length);
-                            contentValues2.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
-                            contentValues2.put(MediaStore.Audio.Media.ARTIST, artist);
-
-                            Share.ringtones.remove(finalK);
-
-                            Log.e("alarm", String.valueOf(ringtone2.isAlarm()));
-                            Log.e("ringtone", String.valueOf(ringtone2.isRingtone()));
-
-                            ringtone1[0] = new Ringtone();
-                            ringtone1[0].setPath(path);
-
-                            contentValues2.put(MediaStore.Audio.Media.IS_ALARM, true);
-                            ringtone1[0].setAlarm(true);
-
-
-                            if (ringtone2.isNotification()) {
-                                contentValues2.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
-                                ringtone1[0].setNotification(true);
-                            } else {
-                                contentValues2.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
-                                ringtone1[0].setNotification(false);
-                            }
-
-                            if (ringtone2.isRingtone()) {
-                                contentValues2.put(MediaStore.Audio.Media.IS_RINGTONE, true);
-                                ringtone1[0].setRingtone(true);
-                            } else {
+                        try {
+                            // The last option, index 3, sets the alarm. Alarm is forced on and the
+                            // notification and ringtone flags are kept.
+                            if (!finalIsAlreadyElement1) {
+                                contentValues2.put(MediaStore.MediaColumns.DATA, file2.getAbsolutePath());
+                                contentValues2.put(MediaStore.MediaColumns.TITLE, file2.getName());
+                                contentValues2.put(MediaStore.MediaColumns.SIZE, length);
+                                contentValues2.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
+                                contentValues2.put(MediaStore.Audio.Media.ARTIST, artist);
                                 contentValues2.put(MediaStore.Audio.Media.IS_RINGTONE, false);
-                                ringtone1[0].setRingtone(false);
+
+                                contentValues2.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
+                                contentValues2.put(MediaStore.Audio.Media.IS_ALARM, true);
+
+                                contentValues2.put(MediaStore.Audio.Media.IS_MUSIC, false);
+
+                                ringtone.setAlarm(true);
+                                ringtone.setNotification(false);
+                                ringtone.setRingtone(false);
+                                Share.ringtones.add(ringtone);
+
+                            } else {
+                                contentValues2.put(MediaStore.MediaColumns.DATA, file2.getAbsolutePath());
+                                contentValues2.put(MediaStore.MediaColumns.TITLE, file2.getName());
+                                contentValues2.put(MediaStore.MediaColumns.SIZE, length);
+                                contentValues2.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
+                                contentValues2.put(MediaStore.Audio.Media.ARTIST, artist);
+
+                                Share.ringtones.remove(finalK);
+
+                                Log.e("alarm", String.valueOf(ringtone2.isAlarm()));
+                                Log.e("ringtone", String.valueOf(ringtone2.isRingtone()));
+
+                                ringtone1[0] = new Ringtone();
+                                ringtone1[0].setPath(path);
+
+                                contentValues2.put(MediaStore.Audio.Media.IS_ALARM, true);
+                                ringtone1[0].setAlarm(true);
+
+
+                                if (ringtone2.isNotification()) {
+                                    contentValues2.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
+                                    ringtone1[0].setNotification(true);
+                                } else {
+                                    contentValues2.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
+                                    ringtone1[0].setNotification(false);
+                                }
+
+                                if (ringtone2.isRingtone()) {
+                                    contentValues2.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+                                    ringtone1[0].setRingtone(true);
+                                } else {
+                                    contentValues2.put(MediaStore.Audio.Media.IS_RINGTONE, false);
+                                    ringtone1[0].setRingtone(false);
+                                }
+
+                                Share.ringtones.add(ringtone1[0]);
+                                Log.e("alarm", String.valueOf(ringtone2.isAlarm()));
+                                Log.e("ringtone", String.valueOf(ringtone2.isRingtone()));
                             }
 
-                            Share.ringtones.add(ringtone1[0]);
-                            Log.e("alarm", String.valueOf(ringtone2.isAlarm()));
-                            Log.e("ringtone", String.valueOf(ringtone2.isRingtone()));
+                            // The alarm choice is persisted the same way before the MediaStore row
+                            // is replaced.
+                            tinyDb.putAdListObject(Share.Key_RINGTONE, Share.ringtones);
+                            Uri contentUri2 = MediaStore.Audio.Media.getContentUriForPath(file2.getAbsolutePath());
+                            getActivity().getContentResolver().delete(contentUri2, MediaStore.MediaColumns.DATA + "=?", new String[]{file2.getAbsolutePath()});
+                            Uri newUri2 = getActivity().getContentResolver().insert(contentUri2, contentValues2);
+                            // TYPE_ALARM makes the inserted row the default alarm sound.
+                            RingtoneManager.setActualDefaultRingtoneUri(getContext(), RingtoneManager.TYPE_ALARM, newUri2);
+                            dialog.dismiss();
+                            Toast.makeText(getContext(), "Alarm tone set successfully", Toast.LENGTH_SHORT).show();
                         }
-
-                        // The alarm choice is persisted the same way before the MediaStore row is
-                        // replaced.
-                        tinyDb.putAdListObject(Share.Key_RINGTONE, Share.ringtones);
-                        Uri contentUri2 = MediaStore.Audio.Media.getContentUriForPath(file2.getAbsolutePath());
-                        getActivity().getContentResolver().delete(contentUri2, null, null);
-                        Uri newUri2 = getActivity().getContentResolver().insert(contentUri2, contentValues2);
-                        // TYPE_ALARM makes the inserted row the default alarm sound.
-                        RingtoneManager.setActualDefaultRingtoneUri(getContext(), RingtoneManager.TYPE_ALARM, newUri2);
-                        dialog.dismiss();
-                        Toast.makeText(getContext(), "Alarm tone set successfully", Toast.LENGTH_SHORT).show();
+                        catch (Exception e){
+                            e.printStackTrace();
+                        }
 
                     }
                 }
