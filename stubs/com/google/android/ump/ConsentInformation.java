@@ -1,5 +1,6 @@
 // Stand-in for the User Messaging Platform, which no registry here serves. There is no consent
-// server here: the update succeeds, on the main thread, with no form available.
+// server here: the update succeeds, on the main thread, with no form available and no consent
+// required.
 package com.google.android.ump;
 
 import android.app.Activity;
@@ -16,6 +17,14 @@ public class ConsentInformation {
 
     public boolean isConsentFormAvailable() {
         return false;
+    }
+
+    public ConsentStatus getConsentStatus() {
+        return ConsentStatus.NOT_REQUIRED;
+    }
+
+    public enum ConsentStatus {
+        NOT_REQUIRED, REQUIRED
     }
 
     public interface OnConsentInfoUpdateSuccessListener {

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.provider.Settings;
 
 import com.ralmenex.myname_ringtone_maker.activity.HomeActivity;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class HomeActivityTest extends AppTest {
     private static final String[] ASKED = {Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
@@ -87,6 +89,27 @@ public class HomeActivityTest extends AppTest {
         activity.onRequestPermissionsResult(request.requestCode, ASKED, granted);
         assertEquals(MyNameRingtoneActivity.class.getName(), opened(activity));
         assertTrue(folder("").isDirectory());
+    }
+
+    @Test
+    public void belowApi33StorageIsAskedTooAndGrantingAllOpensTheScreen() {
+        String[] asked = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS};
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 32);
+        try {
+            HomeActivity activity = open();
+            activity.findViewById(R.id.myringtone).performClick();
+            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            assertArrayEquals(asked, request.requestedPermissions);
+            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, opened(activity));
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+            activity.onRequestPermissionsResult(request.requestCode, asked, new int[asked.length]);
+            assertEquals(MyRingtoneActivity1.class.getName(), opened(activity));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test

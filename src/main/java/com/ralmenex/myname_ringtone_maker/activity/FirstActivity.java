@@ -58,9 +58,11 @@ public class FirstActivity extends AppCompatActivity {
         ConsentRequestParameters params = new ConsentRequestParameters.Builder().build();
         consentInformation = UserMessagingPlatform.getConsentInformation(this);
         // Either callback leads to the ads start. A failed consent update still initializes ads,
-        // so the banner is never blocked by a consent error.
+        // so the banner is never blocked by a consent error. The form is shown only while consent
+        // is still required, not again once the user has given it.
         consentInformation.requestConsentInfoUpdate(this, params, () -> {
-            if (consentInformation.isConsentFormAvailable()) {
+            if (consentInformation.isConsentFormAvailable()
+                    && consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
                 loadAndShowConsentForm();
             } else {
                 initializeMobileAdsSdk();

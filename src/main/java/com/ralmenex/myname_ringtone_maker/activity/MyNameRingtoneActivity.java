@@ -194,17 +194,18 @@ public class MyNameRingtoneActivity extends AppCompatActivity implements TextToS
         posfixEditText.setSelection(posfixEditText.getText().toString().length());
 
         final AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        // Maps the current music volume onto the 0..100 bar, assuming 15 volume steps. For
-        // example, volume 9 gives 9 * 100 / 15 = 60.
-        volumeSeekBar.setProgress((int) ((float) (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)) * 100 / (float) 15));
+        // Maps the current music volume onto the 0..100 bar, over the stream's volume steps. For
+        // example, volume 9 of 15 steps gives 9 * 100 / 15 = 60.
+        volumeSeekBar.setProgress((int) ((float) (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)) * 100 / (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)));
 
         volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar volumeSeekBar, int progress, boolean fromUser) {
                 final int streamType = AudioManager.STREAM_MUSIC;
-                // Maps the bar back to a stream index. Progress 60 gives 60 * 15 / 100 = 9.0,
-                // which is index 9. Progress 50 gives 7.5, which the int cast truncates to 7.
-                float volume = (float) (progress * 15);
+                // Maps the bar back to a stream index. With 15 steps, progress 60 gives
+                // 60 * 15 / 100 = 9.0, which is index 9. Progress 50 gives 7.5, which the int cast
+                // truncates to 7.
+                float volume = (float) (progress * audioManager.getStreamMaxVolume(streamType));
 
                 Log.d("Volume", String.valueOf(volume) + "'1");
                 volume = volume / 100;
