@@ -102,7 +102,7 @@ public class FirstActivity extends AppCompatActivity {
         MobileAds.initialize(this, initializationStatus -> {
             // The ad view is looked up only after initialization completes, so a request is never
             // sent to an SDK that has not started.
-            mAdView = (AdView) findViewById((R.id.adView));
+            mAdView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         });

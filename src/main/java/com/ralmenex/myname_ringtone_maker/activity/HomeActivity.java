@@ -279,7 +279,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
 
-            ((LinearLayout) dialog.findViewById(R.id.rateus)).setOnClickListener(new View.OnClickListener() {
+            dialog.findViewById(R.id.rateus).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
@@ -295,7 +295,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 }
             });
 
-            ((LinearLayout) dialog.findViewById(R.id.shareapp)).setOnClickListener(new View.OnClickListener() {
+            dialog.findViewById(R.id.shareapp).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
@@ -312,7 +312,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 }
             });
 
-            ((LinearLayout) dialog.findViewById(R.id.nothnks)).setOnClickListener(new View.OnClickListener() {
+            dialog.findViewById(R.id.nothnks).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.cancel();

@@ -114,7 +114,7 @@ public class MyNameRingtoneActivity extends AppCompatActivity implements TextToS
         // order to pick the folder.
         ArrayAdapter<String> mypickAdapter = new ArrayAdapter<String>(MyNameRingtoneActivity.this, android.R.layout.simple_spinner_item, mTypeArray);
         mypickAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        Spinner mpickSpinner = (Spinner) dialog.findViewById(R.id.spinner_fileType);
+        Spinner mpickSpinner = dialog.findViewById(R.id.spinner_fileType);
         mpickSpinner.setAdapter(mypickAdapter);
         mpickSpinner.setSelection(0);
         mpickSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -141,8 +141,8 @@ public class MyNameRingtoneActivity extends AppCompatActivity implements TextToS
             }
         });
 
-        Button save = (Button) dialog.findViewById(R.id.btnSave);
-        Button cancel = (Button) dialog.findViewById(R.id.btnCancel);
+        Button save = dialog.findViewById(R.id.btnSave);
+        Button cancel = dialog.findViewById(R.id.btnCancel);
 
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -175,15 +175,15 @@ public class MyNameRingtoneActivity extends AppCompatActivity implements TextToS
         // Engine setup is asynchronous and onInit reports the outcome later. A speak or synthesize
         // call made before then may not take effect.
         textToSpeech = new TextToSpeech(this, this);
-        prefixEditText = (CustomEditText) findViewById(R.id.txt_addprefix);
-        nameEditText = (CustomEditText) findViewById(R.id.txt_entername);
-        posfixEditText = (CustomEditText) findViewById(R.id.txt_addposfix);
-        languageTextView = (TextView) findViewById(R.id.txt_lang);
-        playLayout = (LinearLayout) findViewById(R.id.id_play);
-        saveLayout = (LinearLayout) findViewById(R.id.id_save);
-        posfixLayout = (LinearLayout) findViewById(R.id.id_posfix);
-        prefixLayout = (LinearLayout) findViewById(R.id.id_prefix);
-        volumeSeekBar = (SeekBar) findViewById(R.id.seekBarVolume);
+        prefixEditText = findViewById(R.id.txt_addprefix);
+        nameEditText = findViewById(R.id.txt_entername);
+        posfixEditText = findViewById(R.id.txt_addposfix);
+        languageTextView = findViewById(R.id.txt_lang);
+        playLayout = findViewById(R.id.id_play);
+        saveLayout = findViewById(R.id.id_save);
+        posfixLayout = findViewById(R.id.id_posfix);
+        prefixLayout = findViewById(R.id.id_prefix);
+        volumeSeekBar = findViewById(R.id.seekBarVolume);
 
         prefixEditText.setText("Hey");
         posfixEditText.setText("Your Phone is ringing");
@@ -243,7 +243,7 @@ public class MyNameRingtoneActivity extends AppCompatActivity implements TextToS
                 ForegroundColorSpan ForgroundSpan = new ForegroundColorSpan(R.color.colorPrimary);
                 strBuild.setSpan(ForgroundSpan, 0, 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                LinearLayout lnrnone = (LinearLayout) dialog.findViewById(R.id.lnr0);
+                LinearLayout lnrnone = dialog.findViewById(R.id.lnr0);
                 lnrnone.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -254,7 +254,7 @@ public class MyNameRingtoneActivity extends AppCompatActivity implements TextToS
                     }
                 });
 
-                LinearLayout lnr1 = (LinearLayout) dialog.findViewById(R.id.lnr1);
+                LinearLayout lnr1 = dialog.findViewById(R.id.lnr1);
                 lnr1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -263,7 +263,7 @@ public class MyNameRingtoneActivity extends AppCompatActivity implements TextToS
                     }
                 });
 
-                LinearLayout lnr2 = (LinearLayout) dialog.findViewById(R.id.lnr2);
+                LinearLayout lnr2 = dialog.findViewById(R.id.lnr2);
                 lnr2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -273,7 +273,7 @@ public class MyNameRingtoneActivity extends AppCompatActivity implements TextToS
                 });
 
 
-                LinearLayout lnr3 = (LinearLayout) dialog.findViewById(R.id.lnr3);
+                LinearLayout lnr3 = dialog.findViewById(R.id.lnr3);
                 lnr3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -282,7 +282,7 @@ public class MyNameRingtoneActivity extends AppCompatActivity implements TextToS
                     }
                 });
 
-                LinearLayout lnr4 = (LinearLayout) dialog.findViewById(R.id.lnr4);
+                LinearLayout lnr4 = dialog.findViewById(R.id.lnr4);
                 lnr4.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -291,7 +291,7 @@ public class MyNameRingtoneActivity extends AppCompatActivity implements TextToS
                     }
                 });
 
-                LinearLayout lnr5 = (LinearLayout) dialog.findViewById(R.id.lnr5);
+                LinearLayout lnr5 = dialog.findViewById(R.id.lnr5);
                 lnr5.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -300,7 +300,7 @@ public class MyNameRingtoneActivity extends AppCompatActivity implements TextToS
                     }
                 });
 
-                LinearLayout lnr6 = (LinearLayout) dialog.findViewById(R.id.lnr6);
+                LinearLayout lnr6 = dialog.findViewById(R.id.lnr6);
                 lnr6.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -309,7 +309,7 @@ public class MyNameRingtoneActivity extends AppCompatActivity implements TextToS
                     }
                 });
 
-                LinearLayout lnr7 = (LinearLayout) dialog.findViewById(R.id.lnr7);
+                LinearLayout lnr7 = dialog.findViewById(R.id.lnr7);
                 lnr7.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -318,7 +318,7 @@ public class MyNameRingtoneActivity extends AppCompatActivity implements TextToS
                     }
                 });
 
-                LinearLayout lnr8 = (LinearLayout) dialog.findViewById(R.id.lnr8);
+                LinearLayout lnr8 = dialog.findViewById(R.id.lnr8);
                 lnr8.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -327,7 +327,7 @@ public class MyNameRingtoneActivity extends AppCompatActivity implements TextToS
                     }
                 });
 
-                LinearLayout lnr9 = (LinearLayout) dialog.findViewById(R.id.lnr9);
+                LinearLayout lnr9 = dialog.findViewById(R.id.lnr9);
                 lnr9.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -336,7 +336,7 @@ public class MyNameRingtoneActivity extends AppCompatActivity implements TextToS
                     }
                 });
 
-                LinearLayout lnr10 = (LinearLayout) dialog.findViewById(R.id.lnr10);
+                LinearLayout lnr10 = dialog.findViewById(R.id.lnr10);
                 lnr10.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -345,7 +345,7 @@ public class MyNameRingtoneActivity extends AppCompatActivity implements TextToS
                     }
                 });
 
-                LinearLayout lnr11 = (LinearLayout) dialog.findViewById(R.id.lnr11);
+                LinearLayout lnr11 = dialog.findViewById(R.id.lnr11);
                 lnr11.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -354,7 +354,7 @@ public class MyNameRingtoneActivity extends AppCompatActivity implements TextToS
                     }
                 });
 
-                LinearLayout lnr12 = (LinearLayout) dialog.findViewById(R.id.lnr12);
+                LinearLayout lnr12 = dialog.findViewById(R.id.lnr12);
                 lnr12.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -478,7 +478,7 @@ public class MyNameRingtoneActivity extends AppCompatActivity implements TextToS
                 strBuild.setSpan(ForgroundSpan, 0, 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 dialog.setTitle(null);
 
-                LinearLayout lnr0 = (LinearLayout) dialog.findViewById(R.id.lnr0);
+                LinearLayout lnr0 = dialog.findViewById(R.id.lnr0);
                 lnr0.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -488,7 +488,7 @@ public class MyNameRingtoneActivity extends AppCompatActivity implements TextToS
                 });
 
 
-                LinearLayout lnr1 = (LinearLayout) dialog.findViewById(R.id.lnr1);
+                LinearLayout lnr1 = dialog.findViewById(R.id.lnr1);
                 lnr1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -498,7 +498,7 @@ public class MyNameRingtoneActivity extends AppCompatActivity implements TextToS
                 });
 
 
-                LinearLayout lnr2 = (LinearLayout) dialog.findViewById(R.id.lnr2);
+                LinearLayout lnr2 = dialog.findViewById(R.id.lnr2);
                 lnr2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -507,7 +507,7 @@ public class MyNameRingtoneActivity extends AppCompatActivity implements TextToS
                     }
                 });
 
-                LinearLayout lnr3 = (LinearLayout) dialog.findViewById(R.id.lnr3);
+                LinearLayout lnr3 = dialog.findViewById(R.id.lnr3);
                 lnr3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -517,7 +517,7 @@ public class MyNameRingtoneActivity extends AppCompatActivity implements TextToS
                 });
 
 
-                LinearLayout lnr4 = (LinearLayout) dialog.findViewById(R.id.lnr4);
+                LinearLayout lnr4 = dialog.findViewById(R.id.lnr4);
                 lnr4.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -526,7 +526,7 @@ public class MyNameRingtoneActivity extends AppCompatActivity implements TextToS
                     }
                 });
 
-                LinearLayout lnr5 = (LinearLayout) dialog.findViewById(R.id.lnr5);
+                LinearLayout lnr5 = dialog.findViewById(R.id.lnr5);
                 lnr5.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -535,7 +535,7 @@ public class MyNameRingtoneActivity extends AppCompatActivity implements TextToS
                     }
                 });
 
-                LinearLayout lnr6 = (LinearLayout) dialog.findViewById(R.id.lnr6);
+                LinearLayout lnr6 = dialog.findViewById(R.id.lnr6);
                 lnr6.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -544,7 +544,7 @@ public class MyNameRingtoneActivity extends AppCompatActivity implements TextToS
                     }
                 });
 
-                LinearLayout lnr7 = (LinearLayout) dialog.findViewById(R.id.lnr7);
+                LinearLayout lnr7 = dialog.findViewById(R.id.lnr7);
                 lnr7.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -553,7 +553,7 @@ public class MyNameRingtoneActivity extends AppCompatActivity implements TextToS
                     }
                 });
 
-                LinearLayout lnr8 = (LinearLayout) dialog.findViewById(R.id.lnr8);
+                LinearLayout lnr8 = dialog.findViewById(R.id.lnr8);
                 lnr8.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -585,7 +585,7 @@ public class MyNameRingtoneActivity extends AppCompatActivity implements TextToS
                 SpannableStringBuilder strBuild = new SpannableStringBuilder("Select Language:");
                 ForegroundColorSpan ForgroundSpan = new ForegroundColorSpan(R.color.colorPrimary);
                 strBuild.setSpan(ForgroundSpan, 0, 16, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                LinearLayout us = (LinearLayout) dialog.findViewById(R.id.lnr0);
+                LinearLayout us = dialog.findViewById(R.id.lnr0);
                 us.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -597,7 +597,7 @@ public class MyNameRingtoneActivity extends AppCompatActivity implements TextToS
                         dialog.dismiss();
                     }
                 });
-                LinearLayout canada_french = (LinearLayout) dialog.findViewById(R.id.lnr1);
+                LinearLayout canada_french = dialog.findViewById(R.id.lnr1);
                 canada_french.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -606,7 +606,7 @@ public class MyNameRingtoneActivity extends AppCompatActivity implements TextToS
                         dialog.dismiss();
                     }
                 });
-                LinearLayout germany = (LinearLayout) dialog.findViewById(R.id.lnr2);
+                LinearLayout germany = dialog.findViewById(R.id.lnr2);
                 germany.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -615,7 +615,7 @@ public class MyNameRingtoneActivity extends AppCompatActivity implements TextToS
                         dialog.dismiss();
                     }
                 });
-                LinearLayout japanese = (LinearLayout) dialog.findViewById(R.id.lnr3);
+                LinearLayout japanese = dialog.findViewById(R.id.lnr3);
                 japanese.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -624,7 +624,7 @@ public class MyNameRingtoneActivity extends AppCompatActivity implements TextToS
                         dialog.dismiss();
                     }
                 });
-                LinearLayout korean = (LinearLayout) dialog.findViewById(R.id.lnr4);
+                LinearLayout korean = dialog.findViewById(R.id.lnr4);
                 korean.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -633,7 +633,7 @@ public class MyNameRingtoneActivity extends AppCompatActivity implements TextToS
                         dialog.dismiss();
                     }
                 });
-                LinearLayout uk = (LinearLayout) dialog.findViewById(R.id.lnr5);
+                LinearLayout uk = dialog.findViewById(R.id.lnr5);
                 uk.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -642,7 +642,7 @@ public class MyNameRingtoneActivity extends AppCompatActivity implements TextToS
                         dialog.dismiss();
                     }
                 });
-                LinearLayout italy = (LinearLayout) dialog.findViewById(R.id.lnr6);
+                LinearLayout italy = dialog.findViewById(R.id.lnr6);
                 italy.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -56,7 +56,7 @@ public class MyRingtoneActivity1 extends AppCompatActivity implements View.OnCli
         cv_music = findViewById(R.id.cv_music);
         cv_notification = findViewById(R.id.cv_notification);
         cv_ringtone = findViewById(R.id.cv_ringtone);
-        imgBack=(ImageView)findViewById(R.id.back);
+        imgBack=findViewById(R.id.back);
 
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override

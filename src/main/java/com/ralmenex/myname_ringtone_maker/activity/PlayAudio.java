@@ -23,7 +23,6 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -448,7 +447,7 @@ public class PlayAudio extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.play_audio);
 
-        new AdAdmob(this).BannerAd((RelativeLayout) findViewById(R.id.bannerAd), this);
+        new AdAdmob(this).BannerAd(findViewById(R.id.bannerAd), this);
 
         tinyDb = new TinyDB(this);
         Intent getin = getIntent();

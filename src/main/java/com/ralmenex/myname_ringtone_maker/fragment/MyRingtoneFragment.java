@@ -328,13 +328,13 @@ public class MyRingtoneFragment extends Fragment {
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                mainRow = (LinearLayout) itemView.findViewById(R.id.main_raw);
-                videoRow = (LinearLayout) itemView.findViewById(R.id.videoRow);
-                thumbnail = (ImageView) itemView.findViewById(R.id.img_thumbnail);
-                titleText = (TextView) itemView.findViewById(R.id.txt_title);
-                durationText = (TextView) itemView.findViewById(R.id.txt_duration);
-                sizeText = (TextView) itemView.findViewById(R.id.txt_size);
-                menuLayout = (LinearLayout) itemView.findViewById(R.id.menu);
+                mainRow = itemView.findViewById(R.id.main_raw);
+                videoRow = itemView.findViewById(R.id.videoRow);
+                thumbnail = itemView.findViewById(R.id.img_thumbnail);
+                titleText = itemView.findViewById(R.id.txt_title);
+                durationText = itemView.findViewById(R.id.txt_duration);
+                sizeText = itemView.findViewById(R.id.txt_size);
+                menuLayout = itemView.findViewById(R.id.menu);
             }
         }
 
