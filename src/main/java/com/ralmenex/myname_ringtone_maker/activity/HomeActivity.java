@@ -190,7 +190,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         int sms = ContextCompat.checkSelfPermission(this, READ_SMS);
         // Storage permissions are requested only below API 33. From API 33 these legacy grants no
         // longer apply to media access.
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (storagewrite != PackageManager.PERMISSION_GRANTED) {
                 listPermissionsNeeded.add(WRITE_EXTERNAL_STORAGE);
             }

@@ -106,7 +106,7 @@ public class PlayAudio extends AppCompatActivity {
 
     public void chooseContactForRingtone() {
         try {
-            startActivityForResult(new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI), PICK_CONTACT);
+            startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), PICK_CONTACT);
         } catch (Exception e) {
             Log.e("TAG", "Couldn't open Choose Contact window");
             finish();
@@ -398,21 +398,20 @@ public class PlayAudio extends AppCompatActivity {
         updateHandler.postDelayed(mUpdateTimeTask, 100);
     }
 
-    // Handles the contact picked by chooseContactForRingtone(). The code 1 matches PICK_CONTACT,
-    // and -1 is Activity.RESULT_OK. Other results are ignored.
+    // Handles the contact picked by chooseContactForRingtone(). Other results are ignored.
     @SuppressLint({"WrongConstant", "ShowToast"})
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         String displayName;
         Log.v("TAG", "EditActivity onActivityResult");
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == PICK_CONTACT && resultCode == RESULT_OK) {
             try {
                 // managedQuery ties the cursor's lifecycle to this activity. If the query returns
                 // null, or any later step throws, the catch shows an error and closes the screen.
                 Cursor cursor = managedQuery(data.getData(), null, null, null, null);
                 if (cursor.moveToFirst()) {
-                    String id = cursor.getString(cursor.getColumnIndex("_id"));
+                    String id = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
                     displayName = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
 
                     Log.e("Contact Name", displayName);
@@ -423,7 +422,7 @@ public class PlayAudio extends AppCompatActivity {
                     ContentValues values = new ContentValues();
                     // songUri reflects the track playing at the moment the result arrives, which
                     // may differ from the track shown when the picker was opened.
-                    values.put("custom_ringtone", songUri.toString());
+                    values.put(ContactsContract.Contacts.CUSTOM_RINGTONE, songUri.toString());
 
                     getContentResolver().update(lookupUri, values, null, null);
 
@@ -479,7 +478,7 @@ public class PlayAudio extends AppCompatActivity {
         playSong();
         // Asks the media scanner to index the file just played. audioFile was set inside
         // playSong(), so this must come after that call.
-        Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         intent.setData(Uri.fromFile(new File(String.valueOf(audioFile))));
         sendBroadcast(intent);
         // Looks up MediaStore entries whose data path contains the song path, leaving foundUri set
@@ -672,26 +671,25 @@ public class PlayAudio extends AppCompatActivity {
         });
 
         // This intent is built but never started. The share button below builds its own.
-        Intent sharingIntent = new Intent("android.intent.action.SEND");
+        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("audio/*");
-        String str = "android.intent.extra.TEXT";
-        sharingIntent.putExtra(str, getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + getPackageName());
-        if (Build.VERSION.SDK_INT >= 23) {
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + getPackageName());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             urishare = FileProvider.getUriForFile(this, getPackageName() + ".provider", this.audioFile);
         } else {
             urishare = Uri.fromFile(this.audioFile);
         }
-        sharingIntent.putExtra("android.intent.extra.STREAM", urishare);
+        sharingIntent.putExtra(Intent.EXTRA_STREAM, urishare);
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Log.e("TAG", "onClick: f3917x0 --> " + audioFile);
-                Intent share = new Intent("android.intent.action.SEND");
-                share.putExtra("android.intent.extra.SUBJECT", getString(R.string.app_name));
-                share.putExtra("android.intent.extra.TEXT", getString(R.string.share_Audio) + "http://play.google.com/store/apps/details?id=" + getPackageName());
+                Intent share = new Intent(Intent.ACTION_SEND);
+                share.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
+                share.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_Audio) + "http://play.google.com/store/apps/details?id=" + getPackageName());
                 share.setType("audio/*");
                 // The click handler always uses FileProvider, whatever the SDK level.
-                share.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(getBaseContext(), getApplicationContext().getPackageName() + ".provider", audioFile));
+                share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getBaseContext(), getApplicationContext().getPackageName() + ".provider", audioFile));
                 startActivity(Intent.createChooser(share, "Send With"));
             }
         });
