@@ -205,7 +205,7 @@ public class MyNameRingtoneActivity extends AppCompatActivity implements TextToS
                 // Maps the bar back to a stream index. With 15 steps, progress 60 gives
                 // 60 * 15 / 100 = 9.0, which is index 9. Progress 50 gives 7.5, which the int cast
                 // truncates to 7.
-                float volume = (float) (progress * audioManager.getStreamMaxVolume(streamType));
+                float volume = progress * audioManager.getStreamMaxVolume(streamType);
 
                 Log.d("Volume", String.valueOf(volume) + "'1");
                 volume = volume / 100;
@@ -802,7 +802,7 @@ public class MyNameRingtoneActivity extends AppCompatActivity implements TextToS
     }
 
     @Override
-    public void onUtteranceCompleted(String arg0) {
+    public void onUtteranceCompleted(String utteranceId) {
     }
 
     /**
@@ -849,7 +849,7 @@ public class MyNameRingtoneActivity extends AppCompatActivity implements TextToS
         }
 
         @Override
-        public Void doInBackground(Void... arg0) {
+        public Void doInBackground(Void... params) {
             try {
                 // mkdirs also creates the NameRingtone parent when it does not exist yet.
                 File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC) + "/NameRingtone/" + folderName);
@@ -990,7 +990,7 @@ public class MyNameRingtoneActivity extends AppCompatActivity implements TextToS
          */
         public File[] setData(String folder) {
             int sFiles = 0;
-            int x = -1;
+            int lastReadIndex = -1;
             try {
                 // The list is cleared first, so callers never see entries from the previous folder
                 // mixed with the new ones.
@@ -1056,8 +1056,7 @@ public class MyNameRingtoneActivity extends AppCompatActivity implements TextToS
                         al_myring_data.add(mAlbumItem);
                         Log.e("datas", "" + al_myring_data.size());
 
-                        // x records the index of the last file that was read successfully.
-                        x = i;
+                        lastReadIndex = i;
                     } catch (Exception e) {
                     }
                 }
@@ -1082,7 +1081,7 @@ public class MyNameRingtoneActivity extends AppCompatActivity implements TextToS
                         }
                     });
                 }
-                allRingFiles[x + 1].delete();
+                allRingFiles[lastReadIndex + 1].delete();
                 return new File[0];
             }
             return allRingFiles;

@@ -93,13 +93,13 @@ public class PlayAudio extends AppCompatActivity {
 
     @SuppressLint({"WrongConstant", "ResourceAsColor"})
     private void addCircleRenderer() {
-        float f2;
+        float strokeWidth;
         Paint paint = new Paint();
         TypedValue typedValue = new TypedValue();
         getResources().getValue(R.dimen.playEffect_StrokeWidth, typedValue, true);
-        f2 = typedValue.getFloat();
-        Log.e("MP Stroke", "" + f2);
-        paint.setStrokeWidth(f2);
+        strokeWidth = typedValue.getFloat();
+        Log.e("MP Stroke", "" + strokeWidth);
+        paint.setStrokeWidth(strokeWidth);
         paint.setAntiAlias(true);
         paint.setColor(Color.argb(255, 222, 92, 143));
     }
@@ -384,7 +384,7 @@ public class PlayAudio extends AppCompatActivity {
             //Displaying Total Duration time
             endTimeView.setText(utilities.milliSecondsToTimer(durationMs));
             //Updating progress bar
-            int progress = (int) (utilities.getProgressPercentage(positionMs, durationMs));
+            int progress = utilities.getProgressPercentage(positionMs, durationMs);
             seekBar.setProgress(progress);
 
             //Run update after 100 milliseconds
@@ -479,7 +479,7 @@ public class PlayAudio extends AppCompatActivity {
         // Asks the media scanner to index the file just played. audioFile was set inside
         // playSong(), so this must come after that call.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        intent.setData(Uri.fromFile(new File(String.valueOf(audioFile))));
+        intent.setData(Uri.fromFile(audioFile));
         sendBroadcast(intent);
         // Looks up MediaStore entries whose data path contains the song path, leaving foundUri set
         // to the last match.
@@ -683,7 +683,7 @@ public class PlayAudio extends AppCompatActivity {
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Log.e("TAG", "onClick: f3917x0 --> " + audioFile);
+                Log.e("TAG", "onClick: audioFile --> " + audioFile);
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                 share.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_Audio) + "http://play.google.com/store/apps/details?id=" + getPackageName());
@@ -756,8 +756,8 @@ public class PlayAudio extends AppCompatActivity {
         // ring is null when the path is not yet saved. Each else-branch below reads it only when
         // finalIsFound is true.
         final Ringtone ring = isFound ? Share.ringtones2.get(index) : null;
-        File k = new File(path);
-        final long length = k.length();
+        final File file = new File(path);
+        final long length = file.length();
 
         Log.e("file", "" + path);
 
@@ -766,14 +766,12 @@ public class PlayAudio extends AppCompatActivity {
         // This ContentValues object is filled here and reused by every dialog branch, which adds
         // the role flags before insert.
         final ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
-        values.put(MediaStore.MediaColumns.TITLE, k.getName());
+        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+        values.put(MediaStore.MediaColumns.TITLE, file.getName());
         values.put(MediaStore.MediaColumns.SIZE, length);
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
         values.put(MediaStore.Audio.Media.ARTIST, artistName);
 
-        final File file = k;
-        final String songPath = path;
         final boolean finalIsFound = isFound;
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
@@ -816,33 +814,33 @@ public class PlayAudio extends AppCompatActivity {
                             // path. Ringtone becomes true and the existing alarm and notification
                             // flags are kept.
                             Share.ringtones2.remove(ring);
-                            Ringtone tempObject = new Ringtone();
+                            Ringtone ringtoneRing = new Ringtone();
 
-                            tempObject.setPath(songPath);
+                            ringtoneRing.setPath(path);
 
                             Log.e("alarm", String.valueOf(ring.isAlarm()));
                             Log.e("ringtone", String.valueOf(ring.isRingtone()));
 
                             if (ring.isAlarm() == true) {
                                 values.put(MediaStore.Audio.Media.IS_ALARM, true);
-                                tempObject.setAlarm(true);
+                                ringtoneRing.setAlarm(true);
                             } else {
                                 values.put(MediaStore.Audio.Media.IS_ALARM, false);
-                                tempObject.setAlarm(false);
+                                ringtoneRing.setAlarm(false);
                             }
 
                             if (ring.isNotification() == true) {
                                 values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
-                                tempObject.setNotification(true);
+                                ringtoneRing.setNotification(true);
                             } else {
                                 values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
-                                tempObject.setNotification(false);
+                                ringtoneRing.setNotification(false);
                             }
 
                             values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
-                            tempObject.setRingtone(true);
+                            ringtoneRing.setRingtone(true);
 
-                            Share.ringtones2.add(tempObject);
+                            Share.ringtones2.add(ringtoneRing);
 
                             Log.e("alarm", String.valueOf(ring.isAlarm()));
                             Log.e("ringtone", String.valueOf(ring.isRingtone()));
@@ -902,7 +900,7 @@ public class PlayAudio extends AppCompatActivity {
 
                             Share.ringtones2.remove(ring);
                             Ringtone notificationRing = new Ringtone();
-                            notificationRing.setPath(songPath);
+                            notificationRing.setPath(path);
 
                             if (ring.isAlarm() == true) {
                                 values.put(MediaStore.Audio.Media.IS_ALARM, true);
@@ -932,13 +930,13 @@ public class PlayAudio extends AppCompatActivity {
                         }
                         tinyDb.putAdListObject(Share.Key_RINGTONE2, Share.ringtones2);
 
-                        Uri uri2 = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
+                        Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
 
-                        getContentResolver().delete(uri2, MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()});
+                        getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()});
 
-                        Uri newUri2 = getContentResolver().insert(uri2, values);
+                        Uri newUri = getContentResolver().insert(uri, values);
 
-                        RingtoneManager.setActualDefaultRingtoneUri(PlayAudio.this, RingtoneManager.TYPE_NOTIFICATION, newUri2);
+                        RingtoneManager.setActualDefaultRingtoneUri(PlayAudio.this, RingtoneManager.TYPE_NOTIFICATION, newUri);
 
                         dialogInterface.dismiss();
                         Toast.makeText(PlayAudio.this, "Notification tone set successfully", Toast.LENGTH_SHORT).show();
@@ -976,7 +974,7 @@ public class PlayAudio extends AppCompatActivity {
                             Log.e("ringtone", String.valueOf(ring.isRingtone()));
 
                             Ringtone alarmRing = new Ringtone();
-                            alarmRing.setPath(songPath);
+                            alarmRing.setPath(path);
 
                             values.put(MediaStore.Audio.Media.IS_ALARM, true);
                             alarmRing.setAlarm(true);
@@ -1006,13 +1004,13 @@ public class PlayAudio extends AppCompatActivity {
 
                         tinyDb.putAdListObject(Share.Key_RINGTONE2, Share.ringtones2);
 
-                        Uri uri3 = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
+                        Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
 
-                        getContentResolver().delete(uri3, MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()});
+                        getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()});
 
-                        Uri newUri3 = getContentResolver().insert(uri3, values);
+                        Uri newUri = getContentResolver().insert(uri, values);
 
-                        RingtoneManager.setActualDefaultRingtoneUri(PlayAudio.this, RingtoneManager.TYPE_ALARM, newUri3);
+                        RingtoneManager.setActualDefaultRingtoneUri(PlayAudio.this, RingtoneManager.TYPE_ALARM, newUri);
 
                         dialogInterface.dismiss();
                         Toast.makeText(PlayAudio.this, "Alarm tone set successfully", Toast.LENGTH_SHORT).show();
@@ -1030,12 +1028,12 @@ public class PlayAudio extends AppCompatActivity {
         alert.show();
     }
 
-    // photoId is matched as a substring of the MediaStore data column, and results are ordered by
-    // _ID descending. The loop keeps overwriting foundUri, so it ends with the lowest-ID match.
+    // audioPath is matched as a substring of the MediaStore data column, and results are ordered
+    // by _ID descending. The loop keeps overwriting foundUri, so it ends with the lowest-ID match.
     // With no match, foundUri is left unchanged.
-    public void ThumbAudio(Context context, String photoId) {
+    public void ThumbAudio(Context context, String audioPath) {
 
-        Cursor cursor = managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Audio.Media.DATA, MediaStore.Audio.Media._ID}, MediaStore.Audio.Media.DATA + "  like ?", new String[]{"%" + photoId + "%"}, " " + MediaStore.Audio.Media._ID + " DESC");
+        Cursor cursor = managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Audio.Media.DATA, MediaStore.Audio.Media._ID}, MediaStore.Audio.Media.DATA + "  like ?", new String[]{"%" + audioPath + "%"}, " " + MediaStore.Audio.Media._ID + " DESC");
 
 
         int count = cursor.getCount();

@@ -375,7 +375,7 @@ public class MyRingtoneFragment extends Fragment {
             } else {
                 holder.durationText.setText(String.format("%02d:%02d:%02d", hour, minutes, seconds));
             }
-            holder.sizeText.setText(getFileSize(size).toString());
+            holder.sizeText.setText(getFileSize(size));
 
                     holder.menuLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -424,25 +424,24 @@ public class MyRingtoneFragment extends Fragment {
             if (!isAlreadyElement) {
                 ringtone.setPath(path);
             }
-            final File file2 = new File(path);
-            final long length = file2.length();
+            final File file = new File(path);
+            final long length = file.length();
             Log.e("file", "" + path);
 
             // The artist stored with the MediaStore row comes from the artist_name string
             // resource.
             final String artist = "" + getResources().getText(R.string.artist_name);
 
-            final ContentValues contentValues2 = new ContentValues();
+            final ContentValues contentValues = new ContentValues();
             final boolean finalIsAlreadyElement = isAlreadyElement;
             final int finalK = k;
             CharSequence[] sequences = {"Delete","Set as Ringtone", "Set as Notification", "Set as Alarm"};
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             builder.setTitle("Select Option");
-            final Ringtone[] ringtone1 = new Ringtone[1];
+            final Ringtone[] mergedRingtone = new Ringtone[1];
             // The existing entry is captured now, so its old flags can be merged after it is
             // removed from the list.
-            final Ringtone ringtone2 = finalIsAlreadyElement ? Share.ringtones.get(finalK) : null;
-            boolean finalIsAlreadyElement1 = isAlreadyElement;
+            final Ringtone savedRingtone = finalIsAlreadyElement ? Share.ringtones.get(finalK) : null;
             builder.setItems(sequences, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -450,7 +449,7 @@ public class MyRingtoneFragment extends Fragment {
                         try {
                             // The file is deleted before rescanning, so the new listing no longer
                             // contains it.
-                            file2.delete();
+                            file.delete();
                             if (getActivity().getIntent().hasExtra("alarm")) {
                                 allFiles = setData("Alarms");
                                 Share.default_from="Alarms";
@@ -467,10 +466,9 @@ public class MyRingtoneFragment extends Fragment {
                                 Share.default_from="Notifications";
                                 allFiles = setData("Notifications");
                             }
-                            List<File> filesData=new ArrayList<>();
                             // The list wraps the new allFiles array, so reversing it matches the
                             // order the constructor produced.
-                            filesData = Arrays.asList(allFiles);
+                            List<File> filesData = Arrays.asList(allFiles);
                             Collections.reverse(filesData);
                             files = filesData;
                             // Replacing files and notifying redraws every row. Positions captured
@@ -494,17 +492,17 @@ public class MyRingtoneFragment extends Fragment {
                         try {
                             // A new path gets ringtone-only flags. A known path keeps its alarm and
                             // notification flags and adds ringtone.
-                            if (!finalIsAlreadyElement1) {
-                                contentValues2.put(MediaStore.MediaColumns.DATA, file2.getAbsolutePath());
-                                contentValues2.put(MediaStore.MediaColumns.TITLE, file2.getName());
-                                contentValues2.put(MediaStore.MediaColumns.SIZE, length);
+                            if (!finalIsAlreadyElement) {
+                                contentValues.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+                                contentValues.put(MediaStore.MediaColumns.TITLE, file.getName());
+                                contentValues.put(MediaStore.MediaColumns.SIZE, length);
                                 // Every file is registered as audio/mpeg, including .aac files.
-                                contentValues2.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
-                                contentValues2.put(MediaStore.Audio.Media.ARTIST, artist);
-                                contentValues2.put(MediaStore.Audio.Media.IS_RINGTONE, true);
-                                contentValues2.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
-                                contentValues2.put(MediaStore.Audio.Media.IS_ALARM, false);
-                                contentValues2.put(MediaStore.Audio.Media.IS_MUSIC, false);
+                                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
+                                contentValues.put(MediaStore.Audio.Media.ARTIST, artist);
+                                contentValues.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+                                contentValues.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
+                                contentValues.put(MediaStore.Audio.Media.IS_ALARM, false);
+                                contentValues.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
                                 ringtone.setAlarm(false);
                                 ringtone.setNotification(false);
@@ -512,48 +510,48 @@ public class MyRingtoneFragment extends Fragment {
                                 Share.ringtones.add(ringtone);
 
                             } else {
-                                contentValues2.put(MediaStore.MediaColumns.DATA, file2.getAbsolutePath());
-                                contentValues2.put(MediaStore.MediaColumns.TITLE, file2.getName());
-                                contentValues2.put(MediaStore.MediaColumns.SIZE, length);
-                                contentValues2.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
-                                contentValues2.put(MediaStore.Audio.Media.ARTIST, artist);
+                                contentValues.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+                                contentValues.put(MediaStore.MediaColumns.TITLE, file.getName());
+                                contentValues.put(MediaStore.MediaColumns.SIZE, length);
+                                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
+                                contentValues.put(MediaStore.Audio.Media.ARTIST, artist);
                                 // The old entry is removed and a fresh merged one is appended, so
                                 // each path appears once and moves to the end.
                                 Share.ringtones.remove(finalK);
-                                ringtone1[0] = new Ringtone();
-                                ringtone1[0].setPath(path);
-                                Log.e("alarm", String.valueOf(ringtone2.isAlarm()));
-                                Log.e("ringtone", String.valueOf(ringtone2.isRingtone()));
-                                if (ringtone2.isAlarm()) {
-                                    contentValues2.put(MediaStore.Audio.Media.IS_ALARM, true);
-                                    ringtone1[0].setAlarm(true);
+                                mergedRingtone[0] = new Ringtone();
+                                mergedRingtone[0].setPath(path);
+                                Log.e("alarm", String.valueOf(savedRingtone.isAlarm()));
+                                Log.e("ringtone", String.valueOf(savedRingtone.isRingtone()));
+                                if (savedRingtone.isAlarm()) {
+                                    contentValues.put(MediaStore.Audio.Media.IS_ALARM, true);
+                                    mergedRingtone[0].setAlarm(true);
                                 } else {
-                                    contentValues2.put(MediaStore.Audio.Media.IS_ALARM, false);
-                                    ringtone1[0].setAlarm(false);
+                                    contentValues.put(MediaStore.Audio.Media.IS_ALARM, false);
+                                    mergedRingtone[0].setAlarm(false);
                                 }
-                                if (ringtone2.isNotification()) {
-                                    contentValues2.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
-                                    ringtone1[0].setNotification(true);
+                                if (savedRingtone.isNotification()) {
+                                    contentValues.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
+                                    mergedRingtone[0].setNotification(true);
                                 } else {
-                                    contentValues2.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
-                                    ringtone1[0].setNotification(false);
+                                    contentValues.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
+                                    mergedRingtone[0].setNotification(false);
                                 }
-                                contentValues2.put(MediaStore.Audio.Media.IS_RINGTONE, true);
-                                ringtone1[0].setRingtone(true);
-                                Share.ringtones.add(ringtone1[0]);
-                                Log.e("alarm", String.valueOf(ringtone2.isAlarm()));
-                                Log.e("ringtone", String.valueOf(ringtone2.isRingtone()));
+                                contentValues.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+                                mergedRingtone[0].setRingtone(true);
+                                Share.ringtones.add(mergedRingtone[0]);
+                                Log.e("alarm", String.valueOf(savedRingtone.isAlarm()));
+                                Log.e("ringtone", String.valueOf(savedRingtone.isRingtone()));
                             }
 
                             // The flag list is saved before the MediaStore calls, so it is stored
                             // even if those calls throw.
                             tinyDb.putAdListObject(Share.Key_RINGTONE, Share.ringtones);
-                            Uri contentUri2 = MediaStore.Audio.Media.getContentUriForPath(file2.getAbsolutePath());
-                            getActivity().getContentResolver().delete(contentUri2, MediaStore.MediaColumns.DATA + "=?", new String[]{file2.getAbsolutePath()});
+                            Uri contentUri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
+                            getActivity().getContentResolver().delete(contentUri, MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()});
                             // The inserted row's Uri is what becomes the system default for this
                             // tone type.
-                            Uri newUri2 = getActivity().getContentResolver().insert(contentUri2, contentValues2);
-                            RingtoneManager.setActualDefaultRingtoneUri(getContext(), RingtoneManager.TYPE_RINGTONE, newUri2);
+                            Uri newUri = getActivity().getContentResolver().insert(contentUri, contentValues);
+                            RingtoneManager.setActualDefaultRingtoneUri(getContext(), RingtoneManager.TYPE_RINGTONE, newUri);
                             dialog.dismiss();
                             Toast.makeText(getContext(), "Ringtone set successfully", Toast.LENGTH_SHORT).show();
                         }
@@ -565,16 +563,16 @@ public class MyRingtoneFragment extends Fragment {
                         try {
                             // Same merge as the ringtone branch, with the notification flag forced
                             // on and the other two kept.
-                            if (!finalIsAlreadyElement1) {
-                                contentValues2.put(MediaStore.MediaColumns.DATA, file2.getAbsolutePath());
-                                contentValues2.put(MediaStore.MediaColumns.TITLE, file2.getName());
-                                contentValues2.put(MediaStore.MediaColumns.SIZE, length);
-                                contentValues2.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
-                                contentValues2.put(MediaStore.Audio.Media.ARTIST, artist);
-                                contentValues2.put(MediaStore.Audio.Media.IS_RINGTONE, false);
-                                contentValues2.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
-                                contentValues2.put(MediaStore.Audio.Media.IS_ALARM, false);
-                                contentValues2.put(MediaStore.Audio.Media.IS_MUSIC, false);
+                            if (!finalIsAlreadyElement) {
+                                contentValues.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+                                contentValues.put(MediaStore.MediaColumns.TITLE, file.getName());
+                                contentValues.put(MediaStore.MediaColumns.SIZE, length);
+                                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
+                                contentValues.put(MediaStore.Audio.Media.ARTIST, artist);
+                                contentValues.put(MediaStore.Audio.Media.IS_RINGTONE, false);
+                                contentValues.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
+                                contentValues.put(MediaStore.Audio.Media.IS_ALARM, false);
+                                contentValues.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
                                 ringtone.setAlarm(false);
                                 ringtone.setNotification(true);
@@ -582,52 +580,52 @@ public class MyRingtoneFragment extends Fragment {
                                 Share.ringtones.add(ringtone);
 
                             } else {
-                                contentValues2.put(MediaStore.MediaColumns.DATA, file2.getAbsolutePath());
-                                contentValues2.put(MediaStore.MediaColumns.TITLE, file2.getName());
-                                contentValues2.put(MediaStore.MediaColumns.SIZE, length);
-                                contentValues2.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
-                                contentValues2.put(MediaStore.Audio.Media.ARTIST, artist);
+                                contentValues.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+                                contentValues.put(MediaStore.MediaColumns.TITLE, file.getName());
+                                contentValues.put(MediaStore.MediaColumns.SIZE, length);
+                                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
+                                contentValues.put(MediaStore.Audio.Media.ARTIST, artist);
 
-                                Log.e("alarm", String.valueOf(ringtone2.isAlarm()));
-                                Log.e("ringtone", String.valueOf(ringtone2.isRingtone()));
+                                Log.e("alarm", String.valueOf(savedRingtone.isAlarm()));
+                                Log.e("ringtone", String.valueOf(savedRingtone.isRingtone()));
 
                                 // Removal uses the index found when the dialog opened, so the list
                                 // must not change between opening and choosing.
                                 Share.ringtones.remove(finalK);
 
-                                ringtone1[0] = new Ringtone();
-                                ringtone1[0].setPath(path);
+                                mergedRingtone[0] = new Ringtone();
+                                mergedRingtone[0].setPath(path);
 
-                                if (ringtone2.isAlarm()) {
-                                    contentValues2.put(MediaStore.Audio.Media.IS_ALARM, true);
-                                    ringtone1[0].setAlarm(true);
+                                if (savedRingtone.isAlarm()) {
+                                    contentValues.put(MediaStore.Audio.Media.IS_ALARM, true);
+                                    mergedRingtone[0].setAlarm(true);
                                 } else {
-                                    contentValues2.put(MediaStore.Audio.Media.IS_ALARM, false);
-                                    ringtone1[0].setAlarm(false);
+                                    contentValues.put(MediaStore.Audio.Media.IS_ALARM, false);
+                                    mergedRingtone[0].setAlarm(false);
                                 }
 
-                                contentValues2.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
-                                ringtone1[0].setNotification(true);
+                                contentValues.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
+                                mergedRingtone[0].setNotification(true);
 
-                                if (ringtone2.isRingtone()) {
-                                    contentValues2.put(MediaStore.Audio.Media.IS_RINGTONE, true);
-                                    ringtone1[0].setRingtone(true);
+                                if (savedRingtone.isRingtone()) {
+                                    contentValues.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+                                    mergedRingtone[0].setRingtone(true);
                                 } else {
-                                    contentValues2.put(MediaStore.Audio.Media.IS_RINGTONE, false);
-                                    ringtone1[0].setRingtone(false);
+                                    contentValues.put(MediaStore.Audio.Media.IS_RINGTONE, false);
+                                    mergedRingtone[0].setRingtone(false);
                                 }
 
-                                Share.ringtones.add(ringtone1[0]);
-                                Log.e("alarm", String.valueOf(ringtone1[0].isAlarm()));
-                                Log.e("ringtone", String.valueOf(ringtone1[0].isRingtone()));
+                                Share.ringtones.add(mergedRingtone[0]);
+                                Log.e("alarm", String.valueOf(mergedRingtone[0].isAlarm()));
+                                Log.e("ringtone", String.valueOf(mergedRingtone[0].isRingtone()));
 
                             }
 
                             tinyDb.putAdListObject(Share.Key_RINGTONE, Share.ringtones);
-                            Uri contentUri2 = MediaStore.Audio.Media.getContentUriForPath(file2.getAbsolutePath());
-                            getActivity().getContentResolver().delete(contentUri2, MediaStore.MediaColumns.DATA + "=?", new String[]{file2.getAbsolutePath()});
-                            Uri newUri2 = getActivity().getContentResolver().insert(contentUri2, contentValues2);
-                            RingtoneManager.setActualDefaultRingtoneUri(getContext(), RingtoneManager.TYPE_NOTIFICATION, newUri2);
+                            Uri contentUri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
+                            getActivity().getContentResolver().delete(contentUri, MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()});
+                            Uri newUri = getActivity().getContentResolver().insert(contentUri, contentValues);
+                            RingtoneManager.setActualDefaultRingtoneUri(getContext(), RingtoneManager.TYPE_NOTIFICATION, newUri);
                             dialog.dismiss();
                             Toast.makeText(getContext(), "Notification tone set successfully", Toast.LENGTH_SHORT).show();
                         }
@@ -640,18 +638,18 @@ public class MyRingtoneFragment extends Fragment {
                         try {
                             // The last option, index 3, sets the alarm. Alarm is forced on and the
                             // notification and ringtone flags are kept.
-                            if (!finalIsAlreadyElement1) {
-                                contentValues2.put(MediaStore.MediaColumns.DATA, file2.getAbsolutePath());
-                                contentValues2.put(MediaStore.MediaColumns.TITLE, file2.getName());
-                                contentValues2.put(MediaStore.MediaColumns.SIZE, length);
-                                contentValues2.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
-                                contentValues2.put(MediaStore.Audio.Media.ARTIST, artist);
-                                contentValues2.put(MediaStore.Audio.Media.IS_RINGTONE, false);
+                            if (!finalIsAlreadyElement) {
+                                contentValues.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+                                contentValues.put(MediaStore.MediaColumns.TITLE, file.getName());
+                                contentValues.put(MediaStore.MediaColumns.SIZE, length);
+                                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
+                                contentValues.put(MediaStore.Audio.Media.ARTIST, artist);
+                                contentValues.put(MediaStore.Audio.Media.IS_RINGTONE, false);
 
-                                contentValues2.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
-                                contentValues2.put(MediaStore.Audio.Media.IS_ALARM, true);
+                                contentValues.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
+                                contentValues.put(MediaStore.Audio.Media.IS_ALARM, true);
 
-                                contentValues2.put(MediaStore.Audio.Media.IS_MUSIC, false);
+                                contentValues.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
                                 ringtone.setAlarm(true);
                                 ringtone.setNotification(false);
@@ -659,53 +657,53 @@ public class MyRingtoneFragment extends Fragment {
                                 Share.ringtones.add(ringtone);
 
                             } else {
-                                contentValues2.put(MediaStore.MediaColumns.DATA, file2.getAbsolutePath());
-                                contentValues2.put(MediaStore.MediaColumns.TITLE, file2.getName());
-                                contentValues2.put(MediaStore.MediaColumns.SIZE, length);
-                                contentValues2.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
-                                contentValues2.put(MediaStore.Audio.Media.ARTIST, artist);
+                                contentValues.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+                                contentValues.put(MediaStore.MediaColumns.TITLE, file.getName());
+                                contentValues.put(MediaStore.MediaColumns.SIZE, length);
+                                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
+                                contentValues.put(MediaStore.Audio.Media.ARTIST, artist);
 
                                 Share.ringtones.remove(finalK);
 
-                                Log.e("alarm", String.valueOf(ringtone2.isAlarm()));
-                                Log.e("ringtone", String.valueOf(ringtone2.isRingtone()));
+                                Log.e("alarm", String.valueOf(savedRingtone.isAlarm()));
+                                Log.e("ringtone", String.valueOf(savedRingtone.isRingtone()));
 
-                                ringtone1[0] = new Ringtone();
-                                ringtone1[0].setPath(path);
+                                mergedRingtone[0] = new Ringtone();
+                                mergedRingtone[0].setPath(path);
 
-                                contentValues2.put(MediaStore.Audio.Media.IS_ALARM, true);
-                                ringtone1[0].setAlarm(true);
+                                contentValues.put(MediaStore.Audio.Media.IS_ALARM, true);
+                                mergedRingtone[0].setAlarm(true);
 
 
-                                if (ringtone2.isNotification()) {
-                                    contentValues2.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
-                                    ringtone1[0].setNotification(true);
+                                if (savedRingtone.isNotification()) {
+                                    contentValues.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
+                                    mergedRingtone[0].setNotification(true);
                                 } else {
-                                    contentValues2.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
-                                    ringtone1[0].setNotification(false);
+                                    contentValues.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
+                                    mergedRingtone[0].setNotification(false);
                                 }
 
-                                if (ringtone2.isRingtone()) {
-                                    contentValues2.put(MediaStore.Audio.Media.IS_RINGTONE, true);
-                                    ringtone1[0].setRingtone(true);
+                                if (savedRingtone.isRingtone()) {
+                                    contentValues.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+                                    mergedRingtone[0].setRingtone(true);
                                 } else {
-                                    contentValues2.put(MediaStore.Audio.Media.IS_RINGTONE, false);
-                                    ringtone1[0].setRingtone(false);
+                                    contentValues.put(MediaStore.Audio.Media.IS_RINGTONE, false);
+                                    mergedRingtone[0].setRingtone(false);
                                 }
 
-                                Share.ringtones.add(ringtone1[0]);
-                                Log.e("alarm", String.valueOf(ringtone2.isAlarm()));
-                                Log.e("ringtone", String.valueOf(ringtone2.isRingtone()));
+                                Share.ringtones.add(mergedRingtone[0]);
+                                Log.e("alarm", String.valueOf(savedRingtone.isAlarm()));
+                                Log.e("ringtone", String.valueOf(savedRingtone.isRingtone()));
                             }
 
                             // The alarm choice is persisted the same way before the MediaStore row
                             // is replaced.
                             tinyDb.putAdListObject(Share.Key_RINGTONE, Share.ringtones);
-                            Uri contentUri2 = MediaStore.Audio.Media.getContentUriForPath(file2.getAbsolutePath());
-                            getActivity().getContentResolver().delete(contentUri2, MediaStore.MediaColumns.DATA + "=?", new String[]{file2.getAbsolutePath()});
-                            Uri newUri2 = getActivity().getContentResolver().insert(contentUri2, contentValues2);
+                            Uri contentUri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
+                            getActivity().getContentResolver().delete(contentUri, MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()});
+                            Uri newUri = getActivity().getContentResolver().insert(contentUri, contentValues);
                             // TYPE_ALARM makes the inserted row the default alarm sound.
-                            RingtoneManager.setActualDefaultRingtoneUri(getContext(), RingtoneManager.TYPE_ALARM, newUri2);
+                            RingtoneManager.setActualDefaultRingtoneUri(getContext(), RingtoneManager.TYPE_ALARM, newUri);
                             dialog.dismiss();
                             Toast.makeText(getContext(), "Alarm tone set successfully", Toast.LENGTH_SHORT).show();
                         }
