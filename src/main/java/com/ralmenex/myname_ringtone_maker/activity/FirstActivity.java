@@ -49,9 +49,9 @@ public class FirstActivity extends AppCompatActivity {
 
         getStarted.setOnClickListener(view -> startActivity(new Intent(this, HomeActivity.class)));
 
-        rateUs.setOnClickListener(View -> startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/details?id=com.ralmenex.myname_ringtone_maker"))));
+        rateUs.setOnClickListener(view -> startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/details?id=com.ralmenex.myname_ringtone_maker"))));
 
-        moreApp.setOnClickListener(View -> startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/developer?id=RalmeNex"))));
+        moreApp.setOnClickListener(view -> startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/developer?id=RalmeNex"))));
     }
 
     private void initializeConsent() {

@@ -196,7 +196,7 @@ public class MyNameRingtoneActivity extends AppCompatActivity implements TextToS
         final AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // Maps the current music volume onto the 0..100 bar, over the stream's volume steps. For
         // example, volume 9 of 15 steps gives 9 * 100 / 15 = 60.
-        volumeSeekBar.setProgress((int) ((float) (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)) * 100 / (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)));
+        volumeSeekBar.setProgress((int) ((float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 100 / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)));
 
         volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
